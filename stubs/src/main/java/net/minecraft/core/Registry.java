@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1: a registry of values by id.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends HolderLookup.RegistryLookup<T> {
+    ResourceKey<? extends Registry<T>> key();
+
+    /** The value under the id; the default value (air) for a defaulted registry, else null. */
+    T get(ResourceLocation id);
+
+    ResourceLocation getKey(T value);
+}

@@ -1,0 +1,55 @@
+// Stand-in for Minecraft 1.21.1: runs the data providers of a data run, one after another.
+package net.minecraft.data;
+
+import com.mojang.logging.LogUtils;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletionException;
+
+import org.slf4j.Logger;
+
+public class DataGenerator {
+    private static final Logger LOGGER = LogUtils.getLogger();
+    private final PackOutput packOutput;
+    private final List<DataProvider> providers = new ArrayList<>();
+
+    public DataGenerator(Path outputFolder) {
+        this.packOutput = new PackOutput(outputFolder);
+    }
+
+    public PackOutput getPackOutput() {
+        return packOutput;
+    }
+
+    public <T extends DataProvider> T addProvider(boolean run, T provider) {
+        if (run) {
+            providers.add(provider);
+        }
+        return provider;
+    }
+
+    /** Runs each provider in order and waits for it; a provider's failure is thrown as it is. */
+    public void run() throws IOException {
+        for (DataProvider provider : providers) {
+            try {
+                provider.run(CachedOutput.NO_CACHE).join();
+            } catch (CompletionException e) {
+                Throwable cause = e.getCause() != null ? e.getCause() : e;
+                if (cause instanceof IOException io) {
+                    throw io;
+                }
+                if (cause instanceof RuntimeException runtime) {
+                    throw runtime;
+                }
+                if (cause instanceof Error error) {
+                    throw error;
+                }
+                throw new IOException(cause.getMessage(), cause);
+            }
+            LOGGER.info("Generated {}", provider.getName());
+        }
+    }
+}

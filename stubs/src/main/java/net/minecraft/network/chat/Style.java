@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.21.1: the style of a component (its colour).
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+
+public final class Style {
+    public static final Style EMPTY = new Style(null);
+    private final TextColor color;
+
+    private Style(TextColor color) {
+        this.color = color;
+    }
+
+    public TextColor getColor() {
+        return color;
+    }
+
+    public Style withColor(TextColor color) {
+        return new Style(color);
+    }
+
+    public Style withColor(int rgb) {
+        return withColor(TextColor.fromRgb(rgb));
+    }
+
+    public Style withColor(ChatFormatting format) {
+        return applyFormat(format);
+    }
+
+    public Style applyFormat(ChatFormatting format) {
+        return format.isColor() ? new Style(TextColor.fromRgb(format.getColor())) : this;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.21.1: the player's 36 slots; slots 0-8 are the hotbar.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory extends SimpleContainer implements Container {
+    public final Player player;
+    public int selected;
+
+    public Inventory(Player player) {
+        super(36);
+        this.player = player;
+    }
+
+    public ItemStack getSelected() {
+        return getItem(selected);
+    }
+
+    /** Merges into matching stacks first, then fills empty slots; false if something is left over. */
+    public boolean add(ItemStack stack) {
+        for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
+            ItemStack here = getItem(i);
+            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack)) {
+                int moved = Math.min(stack.getCount(), here.getMaxStackSize() - here.getCount());
+                here.grow(moved);
+                stack.shrink(moved);
+            }
+        }
+        for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
+            if (getItem(i).isEmpty()) {
+                setItem(i, stack.split(stack.getMaxStackSize()));
+            }
+        }
+        return stack.isEmpty();
+    }
+
+    public void placeItemBackInInventory(ItemStack stack) {
+        add(stack);
+    }
+}

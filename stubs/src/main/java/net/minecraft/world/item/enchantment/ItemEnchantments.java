@@ -1,0 +1,65 @@
+// Stand-in for Minecraft 1.21.1: the enchantments on a stack, with their levels.
+package net.minecraft.world.item.enchantment;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.Holder;
+
+public final class ItemEnchantments {
+    public static final ItemEnchantments EMPTY = new ItemEnchantments(Map.of());
+    private final Map<Holder<Enchantment>, Integer> levels;
+
+    private ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
+        this.levels = Collections.unmodifiableMap(new LinkedHashMap<>(levels));
+    }
+
+    public int getLevel(Holder<Enchantment> enchantment) {
+        return levels.getOrDefault(enchantment, 0);
+    }
+
+    public Set<Holder<Enchantment>> keySet() {
+        return levels.keySet();
+    }
+
+    public boolean isEmpty() {
+        return levels.isEmpty();
+    }
+
+    public int size() {
+        return levels.size();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ItemEnchantments other && levels.equals(other.levels);
+    }
+
+    @Override
+    public int hashCode() {
+        return levels.hashCode();
+    }
+
+    public static class Mutable {
+        private final Map<Holder<Enchantment>, Integer> levels;
+
+        public Mutable(ItemEnchantments from) {
+            this.levels = new LinkedHashMap<>(from.levels);
+        }
+
+        /** A level of 0 or less removes the enchantment; levels are capped at 255. */
+        public void set(Holder<Enchantment> enchantment, int level) {
+            if (level <= 0) {
+                levels.remove(enchantment);
+            } else {
+                levels.put(enchantment, Math.min(level, 255));
+            }
+        }
+
+        public ItemEnchantments toImmutable() {
+            return new ItemEnchantments(levels);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for NeoForge 21.1: lets mods add standalone models to be baked.
+package net.neoforged.neoforge.client.event;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class ModelEvent extends Event implements IModBusEvent {
+    public static class RegisterAdditional extends ModelEvent {
+        private final Set<ModelResourceLocation> models = new LinkedHashSet<>();
+
+        public void register(ModelResourceLocation model) {
+            models.add(model);
+        }
+
+        public Set<ModelResourceLocation> models() {
+            return models;
+        }
+    }
+}

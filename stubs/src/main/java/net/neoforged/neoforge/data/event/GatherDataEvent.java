@@ -1,0 +1,37 @@
+// Stand-in for NeoForge 21.1: posted on the mod bus in a data run so that mods add their data providers.
+package net.neoforged.neoforge.data.event;
+
+import net.minecraft.data.DataGenerator;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+
+public class GatherDataEvent extends Event implements IModBusEvent {
+    private final DataGenerator generator;
+    private final ExistingFileHelper existingFileHelper;
+    private final boolean includeClient;
+    private final boolean includeServer;
+
+    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, boolean includeClient, boolean includeServer) {
+        this.generator = generator;
+        this.existingFileHelper = existingFileHelper;
+        this.includeClient = includeClient;
+        this.includeServer = includeServer;
+    }
+
+    public DataGenerator getGenerator() {
+        return generator;
+    }
+
+    public ExistingFileHelper getExistingFileHelper() {
+        return existingFileHelper;
+    }
+
+    public boolean includeClient() {
+        return includeClient;
+    }
+
+    public boolean includeServer() {
+        return includeServer;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge 21.1: posted on the game bus once the data packs' registries are in place.
+package net.neoforged.neoforge.event;
+
+import net.minecraft.core.RegistryAccess;
+import net.neoforged.bus.api.Event;
+
+public class TagsUpdatedEvent extends Event {
+    private final RegistryAccess registryAccess;
+
+    public TagsUpdatedEvent(RegistryAccess registryAccess) {
+        this.registryAccess = registryAccess;
+    }
+
+    public RegistryAccess getRegistryAccess() {
+        return registryAccess;
+    }
+}
