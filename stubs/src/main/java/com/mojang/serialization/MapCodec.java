@@ -1,14 +1,13 @@
-// Stand-in for DataFixerUpper: a codec for one or more fields of a JSON object.
+// Stand-in for DataFixerUpper: a codec for one field (or, built by RecordCodecBuilder, all fields) of a JSON object.
 package com.mojang.serialization;
-
-import java.util.function.Function;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.function.Function;
+
 public abstract class MapCodec<A> {
-    // Throws IllegalArgumentException with a readable message on bad input.
     public abstract A decode(JsonObject obj);
 
     public abstract void encode(A value, JsonObject out);
@@ -17,22 +16,34 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
-    public Codec<A> codec() {
-        return new Codec<>() {
+    static <A> MapCodec<A> of(String name, Function<JsonElement, A> decoder, Function<A, JsonElement> encoder) {
+        return new MapCodec<>() {
             @Override
-            public A decode(JsonElement json) {
-                if (!(json instanceof JsonObject obj)) {
-                    throw new IllegalArgumentException("Not a JSON object: " + json);
-                }
-                return MapCodec.this.decode(obj);
+            public A decode(JsonObject obj) {
+                JsonElement json = obj.get(name);
+                return decoder.apply(json == null || json.isJsonNull() ? null : json);
             }
 
             @Override
-            public JsonElement encode(A value) {
-                JsonObject out = new JsonObject();
-                MapCodec.this.encode(value, out);
-                return out;
+            public void encode(A value, JsonObject out) {
+                JsonElement json = encoder.apply(value);
+                if (json != null) {
+                    out.add(name, json);
+                }
             }
         };
+    }
+
+    public Codec<A> codec() {
+        return Codec.of(json -> {
+            if (!json.isJsonObject()) {
+                throw new IllegalArgumentException("Not a JSON object: " + json);
+            }
+            return decode(json.getAsJsonObject());
+        }, value -> {
+            JsonObject out = new JsonObject();
+            encode(value, out);
+            return out;
+        });
     }
 }

@@ -28,7 +28,6 @@ public class KeyMapping {
         return category;
     }
 
-    /** Options -> Controls: binds this mapping to a GLFW key code. */
     public void setKey(int keyCode) {
         key = keyCode;
     }
@@ -41,7 +40,6 @@ public class KeyMapping {
         return Component.literal(isUnbound() ? "NONE" : keyName(key));
     }
 
-    /** Takes one buffered press, if any. */
     public boolean consumeClick() {
         if (clickCount == 0) {
             return false;
@@ -50,7 +48,6 @@ public class KeyMapping {
         return true;
     }
 
-    /** A key press: every mapping bound to that key buffers one click. */
     public static void click(int keyCode) {
         for (KeyMapping mapping : ALL) {
             if (mapping.key == keyCode && keyCode != -1) {
@@ -59,7 +56,6 @@ public class KeyMapping {
         }
     }
 
-    /** Letters and digits are their GLFW code's character; F1-F12 follow from 290. */
     public static String keyName(int keyCode) {
         if (keyCode >= 290 && keyCode <= 301) {
             return "F" + (keyCode - 289);
@@ -67,7 +63,6 @@ public class KeyMapping {
         return Character.isLetterOrDigit(keyCode) ? String.valueOf((char) keyCode) : "Key " + keyCode;
     }
 
-    /** The GLFW code of a key name such as "k", "7" or "f6"; -1 if unknown. */
     public static int keyCode(String name) {
         String upper = name.toUpperCase();
         if (upper.matches("F([1-9]|1[0-2])")) {

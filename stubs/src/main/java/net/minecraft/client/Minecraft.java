@@ -15,7 +15,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 
 public class Minecraft {
-    /** The GUI size in scaled pixels. */
     public static final int GUI_WIDTH = 480;
     public static final int GUI_HEIGHT = 270;
     private static final Minecraft INSTANCE = new Minecraft();

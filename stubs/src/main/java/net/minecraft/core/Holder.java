@@ -10,7 +10,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    /** A registered value; two references are equal when their keys are. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public interface Registry<T> extends HolderLookup.RegistryLookup<T> {
     ResourceKey<? extends Registry<T>> key();
 
-    /** The value under the id; the default value (air) for a defaulted registry, else null. */
     T get(ResourceLocation id);
 
     ResourceLocation getKey(T value);

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletionException;
 
 import org.slf4j.Logger;
 
@@ -31,24 +30,9 @@ public class DataGenerator {
         return provider;
     }
 
-    /** Runs each provider in order and waits for it; a provider's failure is thrown as it is. */
     public void run() throws IOException {
         for (DataProvider provider : providers) {
-            try {
-                provider.run(CachedOutput.NO_CACHE).join();
-            } catch (CompletionException e) {
-                Throwable cause = e.getCause() != null ? e.getCause() : e;
-                if (cause instanceof IOException io) {
-                    throw io;
-                }
-                if (cause instanceof RuntimeException runtime) {
-                    throw runtime;
-                }
-                if (cause instanceof Error error) {
-                    throw error;
-                }
-                throw new IOException(cause.getMessage(), cause);
-            }
+            provider.run();
             LOGGER.info("Generated {}", provider.getName());
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the data run's entry point (loads the mod, gathers its providers, runs them).
+// Stand-in for Minecraft 1.21.1: the data run (loads the mod, gathers its providers, runs them).
 package net.minecraft.data;
 
 import java.io.IOException;
@@ -12,45 +12,24 @@ import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 public final class Main {
-    private static final String USAGE = "Usage: net.minecraft.data.Main --output <dir> [--existing <dir>]...";
-
     private Main() {
     }
 
-    /** {@code --output <dir>} (required), {@code --existing <dir>} (repeatable; none = the classpath). */
     public static void main(String[] args) throws IOException {
-        Path output = null;
         List<Path> existing = new ArrayList<>();
-        for (int i = 0; i < args.length; i++) {
-            boolean known = args[i].equals("--output") || args[i].equals("--existing");
-            if (!known || i + 1 >= args.length) {
-                usage();
-                return;
-            }
-            Path dir = Path.of(args[++i]);
-            if (args[i - 1].equals("--output")) {
-                output = dir;
-            } else {
-                existing.add(dir);
-            }
+        for (int i = 2; i + 1 < args.length && args[i].equals("--existing"); i += 2) {
+            existing.add(Path.of(args[i + 1]));
         }
-        if (output == null) {
-            usage();
-            return;
+        if (args.length < 2 || !args[0].equals("--output") || args.length != 2 + 2 * existing.size()) {
+            throw new IllegalArgumentException("usage: --output <dir> [--existing <dir>]...");
         }
-        run(output, existing);
+        run(Path.of(args[1]), existing);
     }
 
-    /** Loads the mod as the client does, posts GatherDataEvent (client and server) and runs the providers. */
     public static void run(Path output, List<Path> existing) throws IOException {
         ModLoader.load(Dist.CLIENT);
         DataGenerator generator = new DataGenerator(output);
-        ModLoader.modBus().post(new GatherDataEvent(generator, new ExistingFileHelper(existing), true, true));
+        ModLoader.modBus().post(new GatherDataEvent(generator, new ExistingFileHelper(existing), true));
         generator.run();
-    }
-
-    private static void usage() {
-        System.err.println(USAGE);
-        System.exit(2);
     }
 }

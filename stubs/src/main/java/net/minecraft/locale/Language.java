@@ -52,7 +52,6 @@ public final class Language {
         return table.containsKey(key);
     }
 
-    /** Translates the key and fills %s, %n$s and %% with the arguments; an unknown key shows itself. */
     public String format(String key, Object[] args) {
         String pattern = getOrDefault(key);
         Matcher m = FORMAT.matcher(pattern);

@@ -1,84 +1,48 @@
-// Stand-in for Minecraft 1.21.1: a self-contained growable byte buffer (no Netty) with Minecraft's read/write helpers.
+// Stand-in for Minecraft 1.21.1: a growable byte buffer (no Netty) with the read/write helpers the network uses.
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];
     private int readerIndex;
     private int writerIndex;
 
-    public FriendlyByteBuf() {
-    }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
-    public FriendlyByteBuf writeByte(int value) {
+    private void writeByte(int value) {
         if (writerIndex == data.length) {
             data = Arrays.copyOf(data, data.length * 2);
         }
         data[writerIndex++] = (byte) value;
-        return this;
     }
 
-    public byte readByte() {
+    private byte readByte() {
         if (readerIndex >= writerIndex) {
-            throw new IndexOutOfBoundsException("readerIndex " + readerIndex + " reached writerIndex " + writerIndex);
+            throw new IndexOutOfBoundsException("Nothing left to read at " + readerIndex);
         }
         return data[readerIndex++];
     }
 
-    public FriendlyByteBuf writeBoolean(boolean value) {
-        return writeByte(value ? 1 : 0);
-    }
-
-    public boolean readBoolean() {
-        return readByte() != 0;
-    }
-
-    public FriendlyByteBuf writeLong(long value) {
-        for (int shift = 56; shift >= 0; shift -= 8) {
-            writeByte((int) (value >>> shift));
-        }
-        return this;
-    }
-
-    public long readLong() {
-        if (readableBytes() < 8) {
-            throw new IndexOutOfBoundsException("Need 8 bytes for a long, have " + readableBytes());
-        }
-        long value = 0;
-        for (int i = 0; i < 8; i++) {
-            value = (value << 8) | (readByte() & 0xFF);
-        }
-        return value;
-    }
-
-    // 7 bits per byte, low bits first; the high bit says another byte follows.
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
-            writeByte((value & 0x7F) | 0x80);
+            writeByte(value & 0x7F | 0x80);
             value >>>= 7;
         }
-        return writeByte(value);
+        writeByte(value);
+        return this;
     }
 
     public int readVarInt() {
         int value = 0;
-        for (int i = 0; i < 5; i++) {
+        for (int shift = 0; ; shift += 7) {
             byte b = readByte();
-            value |= (b & 0x7F) << (7 * i);
+            value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) {
                 return value;
             }
         }
-        throw new IllegalStateException("VarInt too big");
     }
 
     public FriendlyByteBuf writeUtf(String value) {
@@ -91,31 +55,26 @@ public class FriendlyByteBuf {
     }
 
     public String readUtf() {
-        int length = readVarInt();
-        if (length < 0) {
-            throw new IllegalStateException("Negative string length: " + length);
+        byte[] bytes = new byte[readVarInt()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = readByte();
         }
-        if (length > readableBytes()) {
-            throw new IndexOutOfBoundsException("String of " + length + " bytes, only " + readableBytes() + " readable");
-        }
-        String value = new String(data, readerIndex, length, StandardCharsets.UTF_8);
-        readerIndex += length;
-        return value;
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        return writeLong(pos.asLong());
+        long packed = pos.asLong();
+        for (int shift = 56; shift >= 0; shift -= 8) {
+            writeByte((int) (packed >>> shift));
+        }
+        return this;
     }
 
     public BlockPos readBlockPos() {
-        return BlockPos.of(readLong());
-    }
-
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) {
-        return writeUtf(id.toString());
-    }
-
-    public ResourceLocation readResourceLocation() {
-        return ResourceLocation.parse(readUtf());
+        long packed = 0;
+        for (int i = 0; i < 8; i++) {
+            packed = packed << 8 | readByte() & 0xFF;
+        }
+        return BlockPos.of(packed);
     }
 }

@@ -65,7 +65,6 @@ public class MinecraftServer {
         return player;
     }
 
-    /** Loads (or reloads) the data packs, then tells the game and runs the server scripts. */
     public void reloadResources() {
         List<Path> packs = new ArrayList<>(ClasspathResources.roots("data"));
         Path datapacks = gameDir.resolve("datapacks");
@@ -88,13 +87,11 @@ public class MinecraftServer {
         ScriptManager.loadServerScripts(gameDir);
     }
 
-    /** A mod's data-pack registry lives in data/<ns>/<registry namespace>/<registry path>/. */
     private static <T> Registry<T> load(List<Path> packs, DataPackRegistryEvent.NewRegistry.Entry<T> entry) {
         ResourceLocation key = entry.key().location();
         return load(packs, entry.key(), key.getNamespace() + "/" + key.getPath(), entry.codec()::decode);
     }
 
-    /** Reads data/<ns>/<folder>/**.json from each pack; a later pack replaces the same id. */
     private static <T> Registry<T> load(List<Path> packs, ResourceKey<? extends Registry<T>> key, String folder,
                                         Function<JsonElement, T> decoder) {
         Map<ResourceLocation, Path> files = new LinkedHashMap<>();
@@ -137,7 +134,6 @@ public class MinecraftServer {
         return done;
     }
 
-    /** One server tick: queued work, the level's clock, then the open menu. */
     public void tick() {
         for (int n = tasks.size(); n > 0; n--) {
             tasks.poll().run();

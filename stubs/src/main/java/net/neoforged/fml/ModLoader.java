@@ -4,7 +4,6 @@ package net.neoforged.fml;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,13 +51,9 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-import org.slf4j.Logger;
-
 public final class ModLoader {
-    private static final Logger LOGGER = LogUtils.getLogger();
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static IEventBus modBus;
-    private static Dist dist;
     private static final List<DataPackRegistryEvent.NewRegistry.Entry<?>> DATA_PACK_REGISTRIES = new ArrayList<>();
     private static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
     private static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TABS = new LinkedHashMap<>();
@@ -82,40 +77,40 @@ public final class ModLoader {
         return TABS;
     }
 
-    /** Loads the mod once per JVM; later calls return at once. */
     public static synchronized void load(Dist side) {
         if (modBus != null) {
             return;
         }
-        dist = side;
-        // Vanilla content is registered first, as the game's bootstrap does.
-        LOGGER.debug("Vanilla content: {} / {}", Items.AIR, DataComponents.ENCHANTMENTS);
+        // Host side: the game's bootstrap registers vanilla content before any mod.
+        List.of(Items.AIR, DataComponents.ENCHANTMENTS);
+        modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         try {
-            // 1. neoforge.mods.toml and the mod's classes
             String toml = read(MODS_TOML);
-            String modId = find(toml, "modId");
-            List<Class<?>> classes = modClasses(ClasspathResources.rootOf(MODS_TOML));
-            // 2. mixins
-            Matcher configs = Pattern.compile("(?m)^\\s*config\\s*=\\s*\"([^\"]+)\"").matcher(toml);
-            while (configs.find()) {
-                JsonObject config = JsonParser.parseString(read(configs.group(1))).getAsJsonObject();
-                List<String> names = new ArrayList<>();
-                for (String list : side == Dist.CLIENT ? List.of("mixins", "client") : List.of("mixins", "server")) {
-                    JsonArray array = config.getAsJsonArray(list);
-                    if (array != null) {
-                        array.forEach(e -> names.add(config.get("package").getAsString() + "." + e.getAsString()));
-                    }
-                }
-                for (String name : names) {
-                    Mixins.apply(Class.forName(name, false, ClasspathResources.loader()));
+            List<Class<?>> classes = new ArrayList<>();
+            Path root = ClasspathResources.rootOf(MODS_TOML);
+            try (Stream<Path> walk = Files.walk(root)) {
+                for (Path file : walk.filter(p -> p.toString().endsWith(".class") && !p.toString().contains("$")).toList()) {
+                    String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
+                    classes.add(Class.forName(name.substring(0, name.length() - 6), false, ClasspathResources.loader()));
                 }
             }
-            // 3. the @Mod class, then the @EventBusSubscriber classes of this side
-            modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+            Matcher config = Pattern.compile("(?m)^\\s*config\\s*=\\s*\"([^\"]+)\"").matcher(toml);
+            while (config.find()) {
+                JsonObject json = JsonParser.parseString(read(config.group(1))).getAsJsonObject();
+                for (String list : side == Dist.CLIENT ? List.of("mixins", "client") : List.of("mixins")) {
+                    JsonArray names = json.has(list) ? json.getAsJsonArray(list) : new JsonArray();
+                    for (var name : names) {
+                        Mixins.apply(Class.forName(json.get("package").getAsString() + "." + name.getAsString(),
+                                false, ClasspathResources.loader()));
+                    }
+                }
+            }
+            Matcher modId = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(toml);
+            modId.find();
             for (Class<?> type : classes) {
-                Mod mod = type.getAnnotation(Mod.class);
-                if (mod != null && mod.value().equals(modId)) {
-                    construct(type);
+                if (type.isAnnotationPresent(Mod.class) && type.getAnnotation(Mod.class).value().equals(modId.group(1))) {
+                    Constructor<?> constructor = type.getConstructors()[0];
+                    constructor.newInstance(constructor.getParameterCount() == 0 ? new Object[0] : new Object[] {modBus});
                 }
             }
             for (Class<?> type : classes) {
@@ -127,7 +122,6 @@ public final class ModLoader {
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException("Cannot load the mod", e);
         }
-        // 4. registry and setup events
         for (MappedRegistry<?> registry : BuiltInRegistries.REGISTRATION_ORDER) {
             modBus.post(new RegisterEvent(registry));
         }
@@ -144,52 +138,21 @@ public final class ModLoader {
         }
     }
 
-    public static Dist getDist() {
-        return dist;
-    }
-
-    private static void construct(Class<?> type) throws ReflectiveOperationException {
-        Constructor<?> constructor = type.getConstructors()[0];
-        Object[] args = new Object[constructor.getParameterCount()];
-        Class<?>[] params = constructor.getParameterTypes();
-        for (int i = 0; i < args.length; i++) {
-            args[i] = params[i] == IEventBus.class ? modBus : params[i] == Dist.class ? dist : null;
-        }
-        constructor.newInstance(args);
-    }
-
-    /** Each static @SubscribeEvent method goes on the mod bus for mod-bus events, else on the game bus. */
     @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> type) {
         for (Method method : type.getDeclaredMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) {
-                continue;
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
+                Class<Event> event = (Class<Event>) method.getParameterTypes()[0];
+                method.setAccessible(true);
+                (IModBusEvent.class.isAssignableFrom(event) ? modBus : NeoForge.EVENT_BUS).addListener(event, e -> {
+                    try {
+                        method.invoke(null, e);
+                    } catch (ReflectiveOperationException failure) {
+                        throw new IllegalStateException(method + " failed", failure.getCause());
+                    }
+                });
             }
-            Class<Event> eventType = (Class<Event>) method.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
-            method.setAccessible(true);
-            bus.addListener(eventType, event -> {
-                try {
-                    method.invoke(null, event);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Listener " + method + " failed", e.getCause() != null ? e.getCause() : e);
-                }
-            });
         }
-    }
-
-    private static List<Class<?>> modClasses(Path root) throws IOException, ClassNotFoundException {
-        List<Class<?>> out = new ArrayList<>();
-        List<String> names;
-        try (Stream<Path> walk = Files.walk(root)) {
-            names = walk.map(p -> root.relativize(p).toString().replace('\\', '/'))
-                    .filter(p -> p.endsWith(".class") && !p.contains("$") && !p.startsWith("META-INF"))
-                    .sorted().toList();
-        }
-        for (String name : names) {
-            out.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, ClasspathResources.loader()));
-        }
-        return out;
     }
 
     private static String read(String resource) throws IOException {
@@ -199,13 +162,5 @@ public final class ModLoader {
             }
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static String find(String toml, String key) {
-        Matcher m = Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*\"([^\"]+)\"").matcher(toml);
-        if (!m.find()) {
-            throw new IllegalStateException(MODS_TOML + " has no " + key);
-        }
-        return m.group(1);
     }
 }

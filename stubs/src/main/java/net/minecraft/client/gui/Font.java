@@ -24,12 +24,10 @@ public class Font {
         return width(text.text());
     }
 
-    /** The longest start of the text that fits in the width. */
     public String plainSubstrByWidth(String text, int maxWidth) {
         return text.substring(0, Math.min(text.length(), Math.max(0, maxWidth / 6)));
     }
 
-    /** Wraps at spaces (or mid-word when a word is too long) into lines no wider than the width. */
     public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
         Style style = text instanceof Component c ? c.getStyle() : Style.EMPTY;
         int perLine = Math.max(1, maxWidth / 6);

@@ -12,7 +12,6 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    /** One drawn thing; kind is text, fill, slot, button, edit or tooltip. */
     public record Op(String kind, int x, int y, int w, int h, int color, String text) {
     }
 

@@ -14,7 +14,6 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -29,7 +28,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -44,7 +42,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.lwjgl.glfw.GLFW;
 
 public final class Main {
-    /** A console command takes a fifth of a second of game time. */
     public static final int TICKS_PER_COMMAND = 4;
     private static final String USAGE = """
             give <item> [count] [<enchantment> <level>]... | hold <slot 0-8> | xp <levels> | setblock <x> <y> <z> <block>
@@ -77,7 +74,6 @@ public final class Main {
         }
     }
 
-    /** Loads the mod (once per JVM), starts the server on the game folder and joins it. */
     public static Main boot(Path gameDir, long seed) {
         ModLoader.load(Dist.CLIENT);
         MinecraftServer server = new MinecraftServer(gameDir, seed);
@@ -90,7 +86,6 @@ public final class Main {
         return new Main(server);
     }
 
-    /** Runs one console line; false on quit. */
     public boolean exec(String line) {
         String[] a = line.trim().split("\\s+");
         if (a[0].isEmpty() || a[0].startsWith("#")) {
@@ -176,7 +171,8 @@ public final class Main {
             case "tooltip" -> {
                 minecraft.shiftDown = a.length > 1 && a[1].equals("shift");
                 for (Component tooltipLine : held().getTooltipLines(player)) {
-                    TextColorLine.print(tooltipLine);
+                    var color = tooltipLine.getStyle().getColor();
+                    System.out.println("  " + tooltipLine.getString() + (color == null ? "" : "  " + color));
                 }
                 minecraft.shiftDown = false;
             }
@@ -309,7 +305,6 @@ public final class Main {
         }
     }
 
-    /** One game tick: the integrated server, then the client. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tick();
@@ -353,13 +348,5 @@ public final class Main {
             throw new IllegalArgumentException(value + " is not in " + min + ".." + max);
         }
         return value;
-    }
-
-    /** Prints a tooltip line with its colour, if it has one. */
-    private static final class TextColorLine {
-        static void print(Component line) {
-            var color = line.getStyle().getColor();
-            System.out.println("  " + line.getString() + (color == null ? "" : "  " + color));
-        }
     }
 }

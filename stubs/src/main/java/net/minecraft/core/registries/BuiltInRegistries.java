@@ -23,6 +23,5 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<MenuType<?>> MENU = new MappedRegistry<>(Registries.MENU, null);
     public static final MappedRegistry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE, null);
 
-    /** In the order the host posts their RegisterEvent. */
     public static final List<MappedRegistry<?>> REGISTRATION_ORDER = List.of(BLOCK, ITEM, BLOCK_ENTITY_TYPE, MENU, DATA_COMPONENT_TYPE);
 }

@@ -65,7 +65,6 @@ public class MutableComponent implements Component {
         return copy;
     }
 
-    /** This component's own text, translated and formatted, without its siblings. */
     public String getContentString() {
         return key == null ? text : Language.getInstance().format(key, args);
     }

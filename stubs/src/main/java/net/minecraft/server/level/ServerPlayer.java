@@ -25,7 +25,6 @@ public class ServerPlayer extends Player {
         System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
     }
 
-    /** The server menu comes from the provider; the client builds its own from the buffer the writer fills. */
     @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (containerMenu != null) {

@@ -47,7 +47,6 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    /** Sends the slot contents and the carried stack to the client menu. */
     public void broadcastChanges() {
         if (remote == null) {
             return;
@@ -74,47 +73,31 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** A left (button 0) or right (button 1) click, or a shift-click, on a slot. */
+    /** Host side: a left click on a slot picks up, places, merges or swaps; a shift-click moves the stack. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        if (slotId < 0 || slotId >= slots.size()) {
-            return;
-        }
         Slot slot = slots.get(slotId);
         if (clickType == ClickType.QUICK_MOVE) {
-            ItemStack moved = quickMoveStack(player, slotId);
-            while (!moved.isEmpty() && slot.hasItem() && slot.getItem().getItem() == moved.getItem()) {
-                moved = quickMoveStack(player, slotId);
-            }
+            quickMoveStack(player, slotId);
             return;
         }
         ItemStack inSlot = slot.getItem();
         if (carried.isEmpty()) {
-            if (!inSlot.isEmpty() && slot.mayPickup(player)) {
-                int amount = button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2;
-                carried = slot.remove(amount);
-                slot.onTake(player, carried);
+            carried = slot.remove(inSlot.getCount());
+        } else if (inSlot.isEmpty() || ItemStack.isSameItemSameComponents(inSlot, carried)) {
+            int amount = Math.min(carried.getCount(), slot.getMaxStackSize(carried) - inSlot.getCount());
+            if (inSlot.isEmpty()) {
+                slot.set(carried.split(amount));
+            } else {
+                inSlot.grow(amount);
+                carried.shrink(amount);
+                slot.setChanged();
             }
-        } else if (slot.mayPlace(carried)) {
-            if (inSlot.isEmpty() || ItemStack.isSameItemSameComponents(inSlot, carried)) {
-                int room = slot.getMaxStackSize(carried) - inSlot.getCount();
-                int amount = Math.min(room, button == 0 ? carried.getCount() : 1);
-                if (amount > 0) {
-                    if (inSlot.isEmpty()) {
-                        slot.set(carried.split(amount));
-                    } else {
-                        inSlot.grow(amount);
-                        carried.shrink(amount);
-                        slot.setChanged();
-                    }
-                }
-            } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
-                slot.set(carried);
-                carried = inSlot;
-            }
+        } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+            slot.set(carried);
+            carried = inSlot;
         }
     }
 
-    /** Moves the stack into slots [start, end): first onto matching stacks, then into empty slots. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
@@ -128,7 +111,7 @@ public abstract class AbstractContainerMenu {
                     stack.shrink(amount);
                     slot.setChanged();
                     moved = true;
-                } else if (pass == 1 && here.isEmpty() && slot.mayPlace(stack)) {
+                } else if (pass == 1 && here.isEmpty()) {
                     slot.set(stack.split(Math.min(stack.getCount(), limit)));
                     moved = true;
                 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -40,23 +39,11 @@ public class Slot {
         container.setChanged();
     }
 
-    public boolean mayPlace(ItemStack stack) {
-        return true;
-    }
-
-    public boolean mayPickup(Player player) {
-        return true;
-    }
-
     public int getMaxStackSize(ItemStack stack) {
         return stack.getMaxStackSize();
     }
 
     public ItemStack remove(int amount) {
         return container.removeItem(slot, amount);
-    }
-
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
     }
 }

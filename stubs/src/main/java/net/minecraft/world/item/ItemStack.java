@@ -122,7 +122,6 @@ public final class ItemStack {
         return a.getItem() == b.getItem() && a.components.equals(b.components);
     }
 
-    /** The name, one line per enchantment, then what ItemTooltipEvent listeners add. */
     public List<Component> getTooltipLines(Player player) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());

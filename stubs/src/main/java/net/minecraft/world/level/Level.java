@@ -37,7 +37,6 @@ public class Level {
         return getBlockState(pos).isAir();
     }
 
-    /** Places the block, replacing what stood there; an EntityBlock gets its block entity. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         blockEntities.remove(pos);
         if (state.isAir()) {

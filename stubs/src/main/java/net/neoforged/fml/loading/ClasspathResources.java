@@ -26,7 +26,6 @@ public final class ClasspathResources {
         return loader != null ? loader : ClasspathResources.class.getClassLoader();
     }
 
-    /** Every regular file below {@code dir} in each classpath root that has it, root by root. */
     public static List<Path> find(String dir) {
         List<Path> out = new ArrayList<>();
         for (Path root : roots(dir)) {
@@ -39,7 +38,6 @@ public final class ClasspathResources {
         return out;
     }
 
-    /** The folder {@code dir} in each classpath root that has it. */
     public static List<Path> roots(String dir) {
         List<Path> out = new ArrayList<>();
         try {
@@ -53,7 +51,6 @@ public final class ClasspathResources {
         return out;
     }
 
-    /** The classpath root (folder or jar) that holds the resource {@code name}. */
     public static Path rootOf(String name) {
         URL url = loader().getResource(name);
         if (url == null) {

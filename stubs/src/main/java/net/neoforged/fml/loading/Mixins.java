@@ -29,7 +29,6 @@ public final class Mixins {
     private Mixins() {
     }
 
-    /** Reads the @Mixin targets from the class file (the annotation is not kept at run time) and records the handlers. */
     public static void apply(Class<?> mixin) throws IOException, ReflectiveOperationException {
         String file = mixin.getName().replace('.', '/') + ".class";
         byte[] bytes;
@@ -75,7 +74,6 @@ public final class Mixins {
         }
     }
 
-    /** What the woven target method would return: the result passed through each handler. */
     @SuppressWarnings("unchecked")
     public static <T> T modifyReturn(Class<?> owner, String method, T result, Object... args) {
         for (Handler handler : RETURN_HANDLERS.getOrDefault(owner.getName() + "#" + method, List.of())) {
@@ -91,7 +89,6 @@ public final class Mixins {
         return result;
     }
 
-    /** A mixin class is abstract; its handlers run on an instance of a generated empty subclass. */
     private static Object concrete(Class<?> mixin) throws ReflectiveOperationException {
         String superName = Type.getInternalName(mixin);
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);

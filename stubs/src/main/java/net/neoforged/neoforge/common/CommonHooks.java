@@ -11,7 +11,6 @@ public final class CommonHooks {
     private CommonHooks() {
     }
 
-    /** The registry of the running server (which the client shares here); null when none runs. */
     public static <T> HolderLookup.RegistryLookup<T> resolveLookup(ResourceKey<? extends Registry<T>> key) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         return server == null ? null : server.registryAccess().<T>lookup(key).orElse(null);

@@ -15,7 +15,6 @@ public final class PacketDistributor {
     private PacketDistributor() {
     }
 
-    /** Encodes the payload, decodes it on the server side and hands it to its registered handler. */
     @SuppressWarnings("unchecked")
     public static void sendToServer(CustomPacketPayload payload) {
         var registration = (PayloadRegistrar.Registration<CustomPacketPayload>) PayloadRegistrar.TO_SERVER.get(payload.type());

@@ -14,7 +14,6 @@ import net.neoforged.fml.event.IModBusEvent;
 public abstract class DataPackRegistryEvent extends Event implements IModBusEvent {
 
     public static class NewRegistry extends DataPackRegistryEvent {
-        /** A data-pack registry: its key and the codec its files decode with. */
         public record Entry<T>(ResourceKey<Registry<T>> key, Codec<T> codec) {
         }
 

@@ -23,7 +23,6 @@ public class ItemRenderer {
         this.modelManager = modelManager;
     }
 
-    /** The item's own model, passed through the mixins that target this method. */
     public BakedModel getModel(ItemStack stack, Level level, LivingEntity entity, int seed) {
         BakedModel model = modelManager.getModel(ModelResourceLocation.inventory(BuiltInRegistries.ITEM.getKey(stack.getItem())));
         return Mixins.modifyReturn(ItemRenderer.class, "getModel", model, stack, level, entity, seed);

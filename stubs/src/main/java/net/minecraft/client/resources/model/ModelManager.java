@@ -27,7 +27,6 @@ public class ModelManager {
         }
     }
 
-    /** Item models (variant inventory) are the game's own and always bake. */
     public BakedModel getModel(ModelResourceLocation location) {
         if (location.variant().equals("inventory")) {
             return baked.computeIfAbsent(location, l -> new Model(l.id().getNamespace() + ":item/" + l.id().getPath()));

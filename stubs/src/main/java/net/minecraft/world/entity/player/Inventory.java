@@ -18,7 +18,6 @@ public class Inventory extends SimpleContainer implements Container {
         return getItem(selected);
     }
 
-    /** Merges into matching stacks first, then fills empty slots; false if something is left over. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
             ItemStack here = getItem(i);

@@ -14,7 +14,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     public int experienceLevel;
-    /** The open menu; null while none is open. */
     public AbstractContainerMenu containerMenu;
     private final Inventory inventory = new Inventory(this);
 
@@ -26,7 +25,6 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    /** Adds (or with a negative amount, takes) levels, never going below 0. */
     public void giveExperienceLevels(int levels) {
         experienceLevel = Math.max(0, experienceLevel + levels);
     }

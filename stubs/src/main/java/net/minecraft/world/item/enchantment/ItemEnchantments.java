@@ -49,7 +49,6 @@ public final class ItemEnchantments {
             this.levels = new LinkedHashMap<>(from.levels);
         }
 
-        /** A level of 0 or less removes the enchantment; levels are capped at 255. */
         public void set(Holder<Enchantment> enchantment, int level) {
             if (level <= 0) {
                 levels.remove(enchantment);

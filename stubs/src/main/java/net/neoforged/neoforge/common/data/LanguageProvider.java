@@ -3,16 +3,13 @@ package net.neoforged.neoforge.common.data;
 
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.concurrent.CompletableFuture;
+import java.io.IOException;
 
-import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 
 public abstract class LanguageProvider implements DataProvider {
-    private final Map<String, String> data = new TreeMap<>();
+    private final JsonObject data = new JsonObject();
     private final PackOutput output;
     private final String modid;
     private final String locale;
@@ -25,23 +22,21 @@ public abstract class LanguageProvider implements DataProvider {
 
     protected abstract void addTranslations();
 
+    public void add(String key, String value) {
+        if (data.has(key)) {
+            throw new IllegalStateException("Duplicate translation key " + key);
+        }
+        data.addProperty(key, value);
+    }
+
     @Override
-    public CompletableFuture<?> run(CachedOutput cache) {
+    public void run() throws IOException {
         addTranslations();
-        JsonObject json = new JsonObject();
-        data.forEach(json::addProperty);
-        return DataProvider.saveStable(cache, json,
-                output.getOutputFolder().resolve("assets/" + modid + "/lang/" + locale + ".json"));
+        DataProvider.save(data, output.getOutputFolder().resolve("assets/" + modid + "/lang/" + locale + ".json"));
     }
 
     @Override
     public String getName() {
         return "Languages: " + locale;
-    }
-
-    public void add(String key, String value) {
-        if (data.put(key, value) != null) {
-            throw new IllegalStateException("Duplicate translation key " + key);
-        }
     }
 }

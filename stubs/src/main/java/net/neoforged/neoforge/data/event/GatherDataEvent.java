@@ -10,13 +10,11 @@ public class GatherDataEvent extends Event implements IModBusEvent {
     private final DataGenerator generator;
     private final ExistingFileHelper existingFileHelper;
     private final boolean includeClient;
-    private final boolean includeServer;
 
-    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, boolean includeClient, boolean includeServer) {
+    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, boolean includeClient) {
         this.generator = generator;
         this.existingFileHelper = existingFileHelper;
         this.includeClient = includeClient;
-        this.includeServer = includeServer;
     }
 
     public DataGenerator getGenerator() {
@@ -29,9 +27,5 @@ public class GatherDataEvent extends Event implements IModBusEvent {
 
     public boolean includeClient() {
         return includeClient;
-    }
-
-    public boolean includeServer() {
-        return includeServer;
     }
 }

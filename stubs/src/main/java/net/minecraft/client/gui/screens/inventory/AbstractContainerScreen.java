@@ -98,7 +98,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         minecraft.handleInventoryMouseClick(menu.containerId, slotId, button, clickType);
     }
 
-    /** The server's menu returns the items; this client copy of it keeps none of its own. */
     @Override
     public void onClose() {
         minecraft.player.closeContainer();

@@ -42,7 +42,6 @@ public final class BlockEntityType<T extends BlockEntity> {
             return new Builder<>(factory, Set.of(blocks));
         }
 
-        /** The argument is the data-fixer type, which this stand-in has none of. */
         public BlockEntityType<T> build(Object dataType) {
             return new BlockEntityType<>(factory, validBlocks);
         }

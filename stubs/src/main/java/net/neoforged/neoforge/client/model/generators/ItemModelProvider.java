@@ -3,15 +3,13 @@ package net.neoforged.neoforge.client.model.generators;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackType;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
 public abstract class ItemModelProvider implements DataProvider {
@@ -36,27 +34,23 @@ public abstract class ItemModelProvider implements DataProvider {
         return ResourceLocation.withDefaultNamespace(path);
     }
 
-    /** A model with the given parent and one texture, which must exist. */
     public void singleTexture(String name, ResourceLocation parent, String textureKey, ResourceLocation texture) {
-        if (!existingFileHelper.exists(texture, PackType.CLIENT_RESOURCES, ".png", "textures")) {
+        if (!existingFileHelper.exists("assets/" + texture.getNamespace() + "/textures/" + texture.getPath() + ".png")) {
             throw new IllegalArgumentException("Texture " + texture + " does not exist in any known resource pack");
         }
-        JsonObject textures = new JsonObject();
-        textures.addProperty(textureKey, texture.toString());
         JsonObject model = new JsonObject();
         model.addProperty("parent", parent.toString());
-        model.add("textures", textures);
+        model.add("textures", new JsonObject());
+        model.getAsJsonObject("textures").addProperty(textureKey, texture.toString());
         models.put(name, model);
     }
 
     @Override
-    public CompletableFuture<?> run(CachedOutput cache) {
-        models.clear();
+    public void run() throws IOException {
         registerModels();
-        return CompletableFuture.allOf(models.entrySet().stream()
-                .map(e -> DataProvider.saveStable(cache, e.getValue(),
-                        output.getOutputFolder().resolve("assets/" + modid + "/models/item/" + e.getKey() + ".json")))
-                .toArray(CompletableFuture[]::new));
+        for (Map.Entry<String, JsonObject> model : models.entrySet()) {
+            DataProvider.save(model.getValue(), output.getOutputFolder().resolve("assets/" + modid + "/models/item/" + model.getKey() + ".json"));
+        }
     }
 
     @Override
