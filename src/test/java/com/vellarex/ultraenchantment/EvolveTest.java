@@ -13,7 +13,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -37,6 +36,10 @@ class EvolveTest {
         return game;
     }
 
+    static ResourceLocation id(String path) {
+        return ResourceLocation.parse("example:" + path);
+    }
+
     static Player player() {
         return Minecraft.getInstance().player;
     }
@@ -57,8 +60,7 @@ class EvolveTest {
     }
 
     static String send(Game game, String node, int action) {
-        PacketDistributor.sendToServer(new EvolutionActionPayload(ResourceLocation.parse("example:blade"),
-                ResourceLocation.parse("example:blade/" + node), action));
+        PacketDistributor.sendToServer(new EvolutionActionPayload(id("blade"), id("blade/" + node), action));
         return game.run("tick");
     }
 
@@ -80,8 +82,8 @@ class EvolveTest {
         }
         assertTrue(game.run(BUTTON).contains("[action bar] Star lit: Smite"));
         assertEquals("[Smite I]", enchants(offering()));
-        assertEquals(new EvolutionData(ResourceLocation.parse("example:blade"), ResourceLocation.parse("example:blade/smite"),
-                List.of(ResourceLocation.parse("example:blade/sharpness"))), StarlightComponents.evolutionOf(offering()));
+        assertEquals(new EvolutionData(id("blade"), id("blade/smite"), List.of(id("blade/sharpness"))),
+                StarlightComponents.evolutionOf(offering()));
         assertEquals(25, player().experienceLevel);
         screen = game.run(SMITE, "screen");
         assertTrue(screen.contains("Current node · I") && screen.contains("Costs 7 XP levels") && screen.contains("138x16 Upgrade"), screen);
@@ -121,7 +123,7 @@ class EvolveTest {
     }
 
     @Test
-    void refusedActionsTakeNothing(@TempDir Path dir) {
+    void refusalsTakeNothingThenTheMaterialIsSpent(@TempDir Path dir) {
         Game game = open(Game.example(dir), "minecraft:sharpness 3", "give minecraft:diamond 1", "xp 4");
         game.run("click 185 236", "click 234 150");
         refused("Not enough XP levels", () -> game.run(SMITE, BUTTON));
@@ -132,6 +134,9 @@ class EvolveTest {
         assertEquals("[Smite II]", enchants(offering()));
         refused("Not enough materials", () -> game.run(FIRE, BUTTON));
         assertTrue(state().endsWith("1 minecraft:diamond"), state());
+        game.run("give minecraft:diamond 1", "click 167 236", "click 234 150");
+        assertTrue(game.run(FIRE, BUTTON).contains("[action bar] Star lit: Fire Aspect"));
+        assertTrue(state().matches("10 \\[Fire Aspect I] .*history=\\[example:blade/sharpness, example:blade/smite]] 0 minecraft:air"), state());
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.vellarex.ultraenchantment.starlight.network.EvolutionActionPayload;
 import com.vellarex.ultraenchantment.starlight.registry.StarlightComponents;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,6 +29,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
@@ -84,10 +84,10 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
         int x = leftPos + PANEL_X;
         int y = topPos + CHART_Y + CHART_H - 16;
         lightButton = addRenderableWidget(Button.builder(
-                Component.translatable("gui.ultraenchantment.starlight.light"),
+                tr("light"),
                 button -> send(EvolutionActionPayload.ACTION_EVOLVE)).bounds(x, y, PANEL_W, 16).build());
         upgradeButton = addRenderableWidget(Button.builder(
-                Component.translatable("gui.ultraenchantment.starlight.upgrade"),
+                tr("upgrade"),
                 button -> send(EvolutionActionPayload.ACTION_UPGRADE)).bounds(x, y, PANEL_W, 16).build());
         updateButtons();
     }
@@ -248,9 +248,6 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
             if (node.id().equals(chart.current)) {
                 graphics.renderOutline(sx - 2, sy - 2, size + 4, size + 4, COLOR_TITLE);
             }
-            if (node.id().equals(selected)) {
-                graphics.renderOutline(sx - 1, sy - 1, size + 2, size + 2, COLOR_BORDER);
-            }
         }
     }
 
@@ -266,21 +263,21 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, Component.translatable("gui.ultraenchantment.starlight.title"), 8, 6, COLOR_TITLE, false);
+        graphics.drawString(font, tr("title"), 8, 6, COLOR_TITLE, false);
         graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, COLOR_DIM, false);
-        graphics.drawString(font, Component.translatable("gui.ultraenchantment.starlight.offering"), 8, 126, COLOR_TEXT, false);
-        graphics.drawString(font, Component.translatable("gui.ultraenchantment.starlight.material"), 84, 126, COLOR_TEXT, false);
+        graphics.drawString(font, tr("offering"), 8, 126, COLOR_TEXT, false);
+        graphics.drawString(font, tr("material"), 84, 126, COLOR_TEXT, false);
 
         int shelves = minecraft.level == null ? 0 : Bookshelves.count(minecraft.level, menu.pos());
-        graphics.drawString(font, Component.translatable("gui.ultraenchantment.starlight.shelves", shelves,
+        graphics.drawString(font, tr("shelves", shelves,
                 Bookshelves.MAX_SHELVES), 160, 122, COLOR_DIM, false);
         graphics.drawString(font, shelves > 0
-                ? Component.translatable("gui.ultraenchantment.starlight.shelf_discount", Math.round(Bookshelves.discount(shelves) * 100))
-                : Component.translatable("gui.ultraenchantment.starlight.shelf_hint"), 160, 132, COLOR_DIM, false);
+                ? tr("shelf_discount", Math.round(Bookshelves.discount(shelves) * 100))
+                : tr("shelf_hint"), 160, 132, COLOR_DIM, false);
 
         Chart chart = chart();
         if (chart == null) {
-            Component empty = Component.translatable("gui.ultraenchantment.starlight.empty");
+            Component empty = tr("empty");
             int y = CHART_Y + CHART_H / 2 - 4;
             for (var line : font.split(empty, CHART_W - 8)) {
                 graphics.drawString(font, line, CHART_X + (CHART_W - font.width(line)) / 2, y, COLOR_DIM, false);
@@ -290,7 +287,7 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
         }
         TreeNode node = selected == null ? null : chart.tree.node(selected).orElse(null);
         if (node == null) {
-            text(graphics, Component.translatable("gui.ultraenchantment.starlight.select"), CHART_Y, COLOR_DIM);
+            text(graphics, tr("select"), CHART_Y, COLOR_DIM);
             return;
         }
         renderDetails(graphics, chart, node, shelves);
@@ -303,37 +300,37 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
         HolderLookup.RegistryLookup<Enchantment> enchants = enchants();
         if (node.id().equals(chart.current)) {
             int level = enchants == null ? 0 : EvolutionService.levelOf(menu.itemStack(), node, enchants);
-            y = text(graphics, Component.translatable("gui.ultraenchantment.starlight.current")
+            y = text(graphics, tr("current")
                     .append(" · ").append(Component.translatable("enchantment.level." + level)), y, COLOR_TEXT);
             if (enchants == null || level >= EvolutionService.maxLevelOf(node, enchants)) {
-                text(graphics, Component.translatable("gui.ultraenchantment.starlight.max_level"), y, COLOR_TITLE);
+                text(graphics, tr("max_level"), y, COLOR_TITLE);
             } else {
                 int cost = EvolutionService.upgradeCost(level, tier.ordinal(), shelves);
-                text(graphics, Component.translatable("gui.ultraenchantment.starlight.upgrade_cost", cost), y, COLOR_TEXT);
+                text(graphics, tr("upgrade_cost", cost), y, COLOR_TEXT);
             }
             return;
         }
         TreeEdge edge = chart.current == null ? null : chart.tree.edge(chart.current, node.id()).orElse(null);
         if (edge == null) {
-            text(graphics, Component.translatable("gui.ultraenchantment.starlight.unreachable"), y, COLOR_BAD);
+            text(graphics, tr("unreachable"), y, COLOR_BAD);
             return;
         }
-        y = text(graphics, Component.translatable("gui.ultraenchantment.starlight.requires", edge.requiredLevel()), y, COLOR_TEXT);
+        y = text(graphics, tr("requires", edge.requiredLevel()), y, COLOR_TEXT);
         int base = EvolutionService.evolutionBaseXp(edge, node);
         int xp = EvolutionService.evolutionXp(edge, node, shelves);
         y = text(graphics, xp < base
-                ? Component.translatable("gui.ultraenchantment.starlight.cost_discount", xp, Math.round(Bookshelves.discount(shelves) * 100))
-                : Component.translatable("gui.ultraenchantment.starlight.cost", xp), y, COLOR_TEXT);
-        y = text(graphics, Component.translatable("gui.ultraenchantment.starlight.chance", Math.round(edge.chance() * 100)), y, COLOR_TEXT);
-        y = text(graphics, Component.translatable("gui.ultraenchantment.starlight.failure_drop",
+                ? tr("cost_discount", xp, Math.round(Bookshelves.discount(shelves) * 100))
+                : tr("cost", xp), y, COLOR_TEXT);
+        y = text(graphics, tr("chance", Math.round(edge.chance() * 100)), y, COLOR_TEXT);
+        y = text(graphics, tr("failure_drop",
                 edge.failureDropMin(), edge.failureDropMax()), y, COLOR_DIM);
         TierDefinition.MaterialCost material = tier.evolutionCost().orElse(null);
         if (material != null) {
             Item item = BuiltInRegistries.ITEM.get(material.item());
-            y = text(graphics, Component.translatable("gui.ultraenchantment.starlight.material_cost", material.count(),
+            y = text(graphics, tr("material_cost", material.count(),
                     new ItemStack(item).getHoverName()), y, COLOR_TEXT);
             if (!menu.hasMaterial(item, material.count())) {
-                text(graphics, Component.translatable("gui.ultraenchantment.starlight.not_enough_material"), y, COLOR_BAD);
+                text(graphics, tr("not_enough_material"), y, COLOR_BAD);
             }
         }
     }
@@ -374,6 +371,10 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
         Holder<Enchantment> holder = enchants == null ? null
                 : enchants.get(ResourceKey.create(Registries.ENCHANTMENT, node.enchantment())).orElse(null);
         return holder == null ? Component.literal(node.enchantment().getPath()) : holder.value().description();
+    }
+
+    private static MutableComponent tr(String key, Object... args) {
+        return Component.translatable("gui.ultraenchantment.starlight." + key, args);
     }
 
     private HolderLookup.RegistryLookup<Enchantment> enchants() {

@@ -66,24 +66,12 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), x, y, colorOf(text.getStyle(), color), dropShadow);
     }
 
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.text(), x, y, colorOf(text.style(), color), dropShadow);
-    }
-
-    public void drawCenteredString(Font font, Component text, int centerX, int y, int color) {
-        drawString(font, text, centerX - font.width(text) / 2, y, color);
     }
 
     private static int colorOf(Style style, int color) {
@@ -121,9 +109,5 @@ public class GuiGraphics {
             text.append("\n    ").append(line.getString()).append(style.getColor() == null ? "" : "  " + style.getColor());
         }
         ops.add(new Op("tooltip", mouseX, mouseY, 0, 0, 0, text.toString()));
-    }
-
-    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        renderComponentTooltip(font, List.of(text), mouseX, mouseY);
     }
 }

@@ -6,14 +6,13 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -42,11 +41,12 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.lwjgl.glfw.GLFW;
 
 public final class Main {
+    /** A console command takes a fifth of a second of game time. */
     public static final int TICKS_PER_COMMAND = 4;
-    private static final String USAGE = """
-            give <item> [count] [<enchantment> <level>]... | hold <slot 0-8> | xp <levels> | setblock <x> <y> <z> <block>
-            use <x> <y> <z> | screen | click <x> <y> [shift] | hover <x> <y> | scroll <x> <y> <amount> | type <text> | esc
-            bind <key> | press <key> | tooltip [shift] | model | render | creative <tab> | inv | reload | tick [n] | help | quit""";
+    private static final List<String> USAGE = List.of("give <item> [count] [<enchantment> <level>]...", "hold <slot 0-8>",
+            "xp <levels>", "setblock <x> <y> <z> <block>", "use <x> <y> <z>", "screen", "click <x> <y> [shift]",
+            "hover <x> <y>", "scroll <x> <y> <amount>", "type <text>", "esc", "bind <key>", "press <key>", "tooltip [shift]",
+            "model", "render", "creative <tab>", "inv", "reload", "tick [n]", "help", "quit");
 
     private final MinecraftServer server;
     private final Minecraft minecraft = Minecraft.getInstance();
@@ -59,114 +59,96 @@ public final class Main {
         this.player = server.getPlayer();
     }
 
+    /** {@code <game dir> [seed]}, then one command a line from standard input. */
     public static void main(String[] args) throws IOException {
-        if (args.length < 1 || args.length > 2 || args.length == 2 && !args[1].matches("-?\\d+")) {
-            System.err.println("usage: <game dir> [seed]");
-            System.exit(2);
-        }
-        Main game = boot(Path.of(args[0]), args.length == 2 ? Long.parseLong(args[1]) : System.nanoTime());
+        Main game = boot(Path.of(args[0]), args.length > 1 ? Long.parseLong(args[1]) : System.nanoTime());
         System.out.println("Ready. Type help for the commands.");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (!game.exec(line)) {
-                break;
-            }
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line = in.readLine();
+        while (line != null && game.exec(line)) {
+            line = in.readLine();
         }
     }
 
+    /** Loads the mod (once per JVM), starts the server on the game folder and joins it. */
     public static Main boot(Path gameDir, long seed) {
         ModLoader.load(Dist.CLIENT);
         MinecraftServer server = new MinecraftServer(gameDir, seed);
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.setScreen(null);
-        minecraft.shiftDown = false;
         minecraft.player = server.getPlayer();
         minecraft.level = server.overworld();
         server.reloadResources();
         return new Main(server);
     }
 
+    /** Runs one console line; false on quit. A wrong command or argument prints its usage. */
     public boolean exec(String line) {
         String[] a = line.trim().split("\\s+");
-        if (a[0].isEmpty() || a[0].startsWith("#")) {
-            return true;
-        }
+        String usage = USAGE.stream().filter(u -> u.split(" ")[0].equals(a[0])).findFirst().orElse(String.join(" | ", USAGE));
         try {
             switch (a[0]) {
                 case "quit" -> {
                     return false;
                 }
-                case "help" -> System.out.println(USAGE);
+                case "help" -> System.out.println(String.join("\n", USAGE));
                 case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+                case "" -> { }
                 default -> {
-                    if (!command(a, line.trim())) {
-                        System.out.println("usage: " + usageOf(a[0]));
-                        return true;
-                    }
+                    command(a, line.trim());
                     tick(TICKS_PER_COMMAND);
                 }
             }
         } catch (RuntimeException e) {
-            System.out.println("usage: " + usageOf(a[0]) + "  (" + e.getMessage() + ")");
+            System.out.println("usage: " + usage + (e.getMessage() == null ? "" : "  (" + e.getMessage() + ")"));
         }
         return true;
     }
 
-    private static String usageOf(String command) {
-        return Arrays.stream(USAGE.split("\\s*[|\\n]\\s*")).filter(u -> u.split(" ")[0].equals(command))
-                .findFirst().orElse("help");
-    }
-
-    private boolean command(String[] a, String line) {
+    private void command(String[] a, String line) {
         switch (a[0]) {
             case "give" -> give(a);
-            case "hold" -> player.getInventory().selected = range(Integer.parseInt(a[1]), 0, 8);
+            case "hold" -> {
+                if (Integer.parseInt(a[1]) < 0 || Integer.parseInt(a[1]) > 8) {
+                    throw new IllegalArgumentException(a[1] + " is not a hotbar slot");
+                }
+                player.getInventory().selected = Integer.parseInt(a[1]);
+            }
             case "xp" -> {
                 player.experienceLevel = Math.max(0, Integer.parseInt(a[1]));
                 System.out.println("Experience level: " + player.experienceLevel);
             }
             case "setblock" -> {
                 ResourceLocation id = ResourceLocation.parse(a[4]);
-                if (!BuiltInRegistries.BLOCK.containsKey(id)) {
-                    throw new IllegalArgumentException("unknown block " + id);
-                }
+                require(BuiltInRegistries.BLOCK.containsKey(id), a[4]);
                 server.overworld().setBlock(pos(a), BuiltInRegistries.BLOCK.get(id).defaultBlockState(), 3);
             }
             case "use" -> {
-                BlockPos pos = pos(a);
-                InteractionResult result = server.overworld().getBlockState(pos).useWithoutItem(server.overworld(), player, new BlockHitResult(pos));
+                var result = server.overworld().getBlockState(pos(a)).useWithoutItem(server.overworld(), player, new BlockHitResult(pos(a)));
                 if (result == InteractionResult.PASS) {
-                    System.out.println("Nothing to use at " + pos);
+                    System.out.println("Nothing to use at " + pos(a));
                 }
             }
-            case "screen" -> printScreen(false);
+            case "screen", "hover" -> {
+                mouse(a);
+                printScreen(a[0].equals("hover"));
+            }
             case "click" -> {
                 mouse(a);
                 minecraft.shiftDown = a.length > 3 && a[3].equals("shift");
                 screen().mouseClicked(mouseX, mouseY, 0);
                 minecraft.shiftDown = false;
             }
-            case "hover" -> {
-                mouse(a);
-                printScreen(true);
-            }
             case "scroll" -> {
                 mouse(a);
                 screen().mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(a[3]));
             }
-            case "type" -> {
-                for (char c : line.substring(4).strip().toCharArray()) {
-                    screen().charTyped(c, 0);
-                }
-            }
+            case "type" -> line.substring(4).strip().chars().forEach(c -> screen().charTyped((char) c, 0));
             case "esc" -> screen().keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
-            case "bind" -> {
-                int key = key(a[1]);
-                for (KeyMapping mapping : ModLoader.keyMappings()) {
-                    mapping.setKey(key);
-                    System.out.println("Bound " + Component.translatable(mapping.getName()).getString() + " to " + KeyMapping.keyName(key));
-                }
-            }
+            case "bind" -> ModLoader.keyMappings().forEach(mapping -> {
+                mapping.setKey(key(a[1]));
+                System.out.println("Bound " + Component.translatable(mapping.getName()).getString() + " to " + KeyMapping.keyName(key(a[1])));
+            });
             case "press" -> KeyMapping.click(key(a[1]));
             case "tooltip" -> {
                 minecraft.shiftDown = a.length > 1 && a[1].equals("shift");
@@ -178,37 +160,36 @@ public final class Main {
             }
             case "model" -> System.out.println("Model: " + minecraft.getItemRenderer().getModel(held(), server.overworld(), player, 0));
             case "render" -> render();
-            case "creative" -> creative(a[1]);
-            case "inv" -> inventory();
-            case "reload" -> server.reloadResources();
-            default -> {
-                return false;
+            case "creative" -> {
+                var entries = ModLoader.creativeTabs().get(ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.parse(a[1])));
+                require(entries != null, a[1]);
+                System.out.println("Creative tab " + ResourceLocation.parse(a[1]) + ": " + entries.size() + " entries added by mods");
+                entries.forEach(stack -> System.out.println("  " + stack.getHoverName().getString() + " (" + stack.getItem() + ")"));
             }
+            case "inv" -> {
+                System.out.println("Experience level " + player.experienceLevel + ", holding slot " + player.getInventory().selected);
+                for (int i = 0; i < 36; i++) {
+                    if (!player.getInventory().getItem(i).isEmpty()) {
+                        System.out.println("  " + i + ": " + describe(player.getInventory().getItem(i)));
+                    }
+                }
+            }
+            case "reload" -> server.reloadResources();
+            default -> throw new IllegalArgumentException("unknown command");
         }
-        return true;
     }
 
     private void give(String[] a) {
         ResourceLocation id = ResourceLocation.parse(a[1]);
-        if (!BuiltInRegistries.ITEM.containsKey(id)) {
-            throw new IllegalArgumentException("unknown item " + id);
-        }
-        int next = 2;
-        int count = 1;
-        if (a.length > 2 && a[2].matches("\\d+")) {
-            count = Integer.parseInt(a[2]);
-            next = 3;
-        }
-        if ((a.length - next) % 2 != 0) {
-            throw new IllegalArgumentException("an enchantment needs a level");
-        }
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
+        require(BuiltInRegistries.ITEM.containsKey(id), a[1]);
+        int next = a.length > 2 && a[2].matches("\\d+") ? 3 : 2;
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), next == 3 ? Integer.parseInt(a[2]) : 1);
         ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
         for (int i = next; i < a.length; i += 2) {
             ResourceKey<Enchantment> key = ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.parse(a[i]));
-            Holder<Enchantment> holder = server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(key)
-                    .orElseThrow(() -> new IllegalArgumentException("unknown enchantment " + key.location()));
-            enchantments.set(holder, Integer.parseInt(a[i + 1]));
+            var holder = server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(key);
+            require(holder.isPresent(), a[i]);
+            enchantments.set(holder.get(), Integer.parseInt(a[i + 1]));
         }
         if (next < a.length) {
             EnchantmentHelper.setEnchantments(stack, enchantments.toImmutable());
@@ -218,43 +199,21 @@ public final class Main {
     }
 
     private void render() {
-        BlockEntityRendererProvider.Context context = new BlockEntityRendererProvider.Context(minecraft.getItemRenderer());
-        int drawn = 0;
-        for (BlockEntity blockEntity : server.overworld().blockEntities()) {
+        var context = new BlockEntityRendererProvider.Context(minecraft.getItemRenderer());
+        List<BlockEntity> near = server.overworld().blockEntities().stream().filter(e -> player.distanceToSqr(
+                e.getBlockPos().getX(), e.getBlockPos().getY(), e.getBlockPos().getZ()) < 64 * 64).toList();
+        for (BlockEntity blockEntity : near) {
             BlockPos pos = blockEntity.getBlockPos();
             BlockEntityRenderer<BlockEntity> renderer = BlockEntityRenderers.create(blockEntity.getType(), context);
-            if (renderer == null || player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) > 64 * 64) {
-                continue;
+            System.out.println("[render] " + blockEntity.getBlockState().getBlock() + " at " + pos);
+            if (renderer != null) {
+                PoseStack poseStack = new PoseStack();
+                poseStack.translate(pos.getX(), pos.getY(), pos.getZ());
+                renderer.render(blockEntity, 0.0F, poseStack, new MultiBufferSource() { }, 0xF000F0, 0);
             }
-            System.out.println("[render] " + BuiltInRegistries.BLOCK.getKey(blockEntity.getBlockState().getBlock()) + " at " + pos);
-            PoseStack poseStack = new PoseStack();
-            poseStack.translate(pos.getX(), pos.getY(), pos.getZ());
-            renderer.render(blockEntity, 0.0F, poseStack, new MultiBufferSource() { }, 0xF000F0, 0);
-            drawn++;
         }
-        if (drawn == 0) {
+        if (near.isEmpty()) {
             System.out.println("Nothing to render near the player");
-        }
-    }
-
-    private void creative(String tab) {
-        ResourceLocation id = ResourceLocation.parse(tab);
-        List<ItemStack> entries = ModLoader.creativeTabs().entrySet().stream()
-                .filter(e -> e.getKey().location().equals(id)).map(java.util.Map.Entry::getValue).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("unknown tab " + id));
-        System.out.println("Creative tab " + id + ": " + entries.size() + " entries added by mods");
-        for (ItemStack stack : entries) {
-            System.out.println("  " + stack.getHoverName().getString() + " (" + stack.getItem() + ")");
-        }
-    }
-
-    private void inventory() {
-        System.out.println("Experience level " + player.experienceLevel + ", holding slot " + player.getInventory().selected);
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            ItemStack stack = player.getInventory().getItem(i);
-            if (!stack.isEmpty()) {
-                System.out.println("  " + i + ": " + describe(stack));
-            }
         }
     }
 
@@ -267,37 +226,26 @@ public final class Main {
         return out.toString();
     }
 
+    /** Draws the open screen and prints its texts, small marks, slots, widgets and tooltip (only the tooltip on hover). */
     private void printScreen(boolean tooltipOnly) {
-        var screen = screen();
         GuiGraphics graphics = new GuiGraphics();
-        screen.render(graphics, mouseX, mouseY, 0.0F);
+        screen().render(graphics, mouseX, mouseY, 0.0F);
         if (!tooltipOnly) {
-            System.out.println("screen: " + screen.getTitle().getString() + " (" + screen.getClass().getSimpleName() + ")");
+            System.out.println("screen: " + screen().getTitle().getString() + " (" + screen().getClass().getSimpleName() + ")");
         }
         boolean tooltip = false;
         for (GuiGraphics.Op op : graphics.ops()) {
-            String at = "(" + op.x() + "," + op.y() + ")";
-            String color = String.format("#%08X", op.color());
-            switch (op.kind()) {
-                case "tooltip" -> {
-                    System.out.println("  tooltip at " + at + ":" + op.text());
-                    tooltip = true;
-                }
-                case "text" -> {
-                    if (!tooltipOnly) {
-                        System.out.println("  text " + at + " " + color + " " + op.text());
-                    }
-                }
-                case "fill" -> {
-                    if (!tooltipOnly && op.w() > 2 && op.w() <= 8 && op.h() > 2 && op.h() <= 8) {
-                        System.out.println("  mark " + at + " " + op.w() + "x" + op.h() + " " + color);
-                    }
-                }
-                default -> {
-                    if (!tooltipOnly) {
-                        System.out.println("  " + op.kind() + " " + at + " " + op.w() + "x" + op.h() + " " + op.text());
-                    }
-                }
+            String at = " (" + op.x() + "," + op.y() + ") ";
+            String size = op.w() + "x" + op.h() + " ";
+            String line = switch (op.kind()) {
+                case "tooltip" -> "tooltip at" + at.stripTrailing() + ":" + op.text();
+                case "text" -> "text" + at + String.format("#%08X ", op.color()) + op.text();
+                case "fill" -> op.w() > 2 && op.w() <= 8 && op.h() > 2 && op.h() <= 8 ? "mark" + at + size + String.format("#%08X", op.color()) : null;
+                default -> op.kind() + at + size + op.text();
+            };
+            if (line != null && (!tooltipOnly || op.kind().equals("tooltip"))) {
+                System.out.println("  " + line);
+                tooltip |= op.kind().equals("tooltip");
             }
         }
         if (tooltipOnly && !tooltip) {
@@ -305,6 +253,7 @@ public final class Main {
         }
     }
 
+    /** Game ticks: the integrated server, then the client. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tick();
@@ -315,7 +264,7 @@ public final class Main {
         }
     }
 
-    private net.minecraft.client.gui.screens.Screen screen() {
+    private Screen screen() {
         if (minecraft.screen == null) {
             throw new IllegalStateException("no screen is open");
         }
@@ -326,9 +275,12 @@ public final class Main {
         return player.getInventory().getSelected();
     }
 
+    /** The mouse moves to the command's x and y, if it gives them. */
     private void mouse(String[] a) {
-        mouseX = Integer.parseInt(a[1]);
-        mouseY = Integer.parseInt(a[2]);
+        if (a.length > 2) {
+            mouseX = Integer.parseInt(a[1]);
+            mouseY = Integer.parseInt(a[2]);
+        }
     }
 
     private static BlockPos pos(String[] a) {
@@ -336,17 +288,13 @@ public final class Main {
     }
 
     private static int key(String name) {
-        int key = KeyMapping.keyCode(name);
-        if (key == -1) {
-            throw new IllegalArgumentException("unknown key " + name);
-        }
-        return key;
+        require(KeyMapping.keyCode(name) != -1, name);
+        return KeyMapping.keyCode(name);
     }
 
-    private static int range(int value, int min, int max) {
-        if (value < min || value > max) {
-            throw new IllegalArgumentException(value + " is not in " + min + ".." + max);
+    private static void require(boolean known, String what) {
+        if (!known) {
+            throw new IllegalArgumentException("unknown " + what);
         }
-        return value;
     }
 }

@@ -24,12 +24,6 @@ public abstract class LivingEntity {
         return random;
     }
 
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     public double getX() {
         return x;
     }

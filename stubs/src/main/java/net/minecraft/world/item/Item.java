@@ -31,10 +31,6 @@ public class Item implements ItemLike {
         return properties.maxStackSize;
     }
 
-    public Rarity getRarity() {
-        return properties.rarity;
-    }
-
     @Override
     public String toString() {
         return BuiltInRegistries.ITEM.getKey(this).toString();

@@ -49,10 +49,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void grow(int amount) {
         count += amount;
     }
@@ -108,10 +104,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
         return (T) components.remove(type);
-    }
-
-    public boolean isEnchanted() {
-        return !EnchantmentHelper.getEnchantmentsForCrafting(this).isEmpty() && !is(Items.ENCHANTED_BOOK);
     }
 
     public Component getHoverName() {

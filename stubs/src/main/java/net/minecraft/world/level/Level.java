@@ -54,10 +54,6 @@ public class Level {
         return true;
     }
 
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
-
     public Collection<BlockEntity> blockEntities() {
         return blockEntities.values();
     }

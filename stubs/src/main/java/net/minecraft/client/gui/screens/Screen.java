@@ -47,10 +47,6 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<AbstractWidget> renderables() {
-        return renderables;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : renderables) {
