@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.vellarex.ultraenchantment.starlight.client.StarlightTableScreen;
 import com.vellarex.ultraenchantment.starlight.menu.StarlightTableMenu;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.Test;
@@ -24,15 +22,12 @@ class TableBlockTest {
     }
 
     @Test
-    void useOpensTableMenuAndScreenAndTableRendersABook(@TempDir Path dir) throws Exception {
+    void useOpensTableMenuAndScreenAndTableRendersABook(@TempDir Path dir) {
         Game game = new Game(dir);
         game.boot(1);
         String out = game.run("setblock 0 0 2 ultraenchantment:starlight_table", "use 0 0 2", "screen", "render");
-        Field menu = AbstractContainerScreen.class.getDeclaredField("menu");
-        menu.setAccessible(true);
-        Object screen = Minecraft.getInstance().screen;
-        assertTrue(open(2) && screen instanceof StarlightTableScreen
-                && ((StarlightTableMenu) menu.get(screen)).pos().equals(new BlockPos(0, 0, 2)), out);
+        assertTrue(open(2) && Minecraft.getInstance().screen instanceof StarlightTableScreen screen
+                && screen.getMenu().pos().equals(new BlockPos(0, 0, 2)), out);
         assertTrue(out.contains("Starlight Table · Star Chart"), out);
         Matcher book = Pattern.compile("book.* at 0.50 (\\S+) 2.50").matcher(out);
         assertTrue(book.find() && Double.parseDouble(book.group(1)) > 1, out);

@@ -105,7 +105,7 @@ public class MinecraftServer {
                     try (Stream<Path> walk = Files.walk(dir)) {
                         walk.filter(p -> p.toString().endsWith(".json")).sorted().forEach(p -> {
                             String path = dir.relativize(p).toString().replace('\\', '/');
-                            files.put(ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""),
+                            files.put(ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString(),
                                     path.substring(0, path.length() - 5)), p);
                         });
                     }

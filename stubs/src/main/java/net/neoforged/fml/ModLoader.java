@@ -87,7 +87,7 @@ public final class ModLoader {
         try {
             String toml = read(MODS_TOML);
             List<Class<?>> classes = new ArrayList<>();
-            Path root = ClasspathResources.rootOf(MODS_TOML);
+            Path root = ClasspathResources.roots(MODS_TOML).get(0).getParent().getParent();
             try (Stream<Path> walk = Files.walk(root)) {
                 for (Path file : walk.filter(p -> p.toString().endsWith(".class") && !p.toString().contains("$")).toList()) {
                     String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');

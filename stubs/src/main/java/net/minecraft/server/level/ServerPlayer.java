@@ -25,6 +25,13 @@ public class ServerPlayer extends Player {
         System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
     }
 
+    /** The client closes the menu's screen too. */
+    @Override
+    public void closeContainer() {
+        super.closeContainer();
+        Minecraft.getInstance().setScreen(null);
+    }
+
     @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (containerMenu != null) {

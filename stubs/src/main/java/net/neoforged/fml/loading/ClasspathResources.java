@@ -1,20 +1,14 @@
-// Stand-in for FML's resource finder: lists resource files under a folder in every classpath root.
+// Stand-in for FML's resource finder: resources in the classpath folders (the build's output, where the mod runs from).
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 public final class ClasspathResources {
@@ -26,6 +20,7 @@ public final class ClasspathResources {
         return loader != null ? loader : ClasspathResources.class.getClassLoader();
     }
 
+    /** Every file below {@code dir} in each classpath folder that has it, folder by folder. */
     public static List<Path> find(String dir) {
         List<Path> out = new ArrayList<>();
         for (Path root : roots(dir)) {
@@ -38,45 +33,16 @@ public final class ClasspathResources {
         return out;
     }
 
-    public static List<Path> roots(String dir) {
+    /** The resource {@code name} (a folder or a file) in each classpath folder that has it. */
+    public static List<Path> roots(String name) {
         List<Path> out = new ArrayList<>();
         try {
-            Enumeration<URL> roots = loader().getResources(dir);
-            for (URL url : Collections.list(roots)) {
-                out.add(toPath(url.toURI()));
+            for (URL url : Collections.list(loader().getResources(name))) {
+                out.add(Path.of(url.toURI()));
             }
         } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Cannot list " + dir, e);
+            throw new IllegalStateException("Cannot list " + name, e);
         }
         return out;
-    }
-
-    public static Path rootOf(String name) {
-        URL url = loader().getResource(name);
-        if (url == null) {
-            throw new IllegalStateException("Not on the classpath: " + name);
-        }
-        try {
-            Path path = toPath(url.toURI());
-            for (int i = name.split("/").length; i > 0; i--) {
-                path = path.getParent();
-            }
-            return path == null ? toPath(url.toURI()).getRoot() : path;
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Cannot open " + url, e);
-        }
-    }
-
-    private static Path toPath(URI uri) throws IOException {
-        if (uri.getScheme().equals("jar")) {
-            FileSystem fs;
-            try {
-                fs = FileSystems.newFileSystem(uri, Map.of());
-            } catch (FileSystemAlreadyExistsException e) {
-                fs = FileSystems.getFileSystem(uri);
-            }
-            return fs.provider().getPath(uri);
-        }
-        return Path.of(uri);
     }
 }

@@ -68,8 +68,4 @@ public abstract class AbstractWidget {
     public boolean charTyped(char codePoint, int modifiers) {
         return false;
     }
-
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        return false;
-    }
 }

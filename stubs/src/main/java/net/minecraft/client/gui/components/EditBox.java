@@ -7,8 +7,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-import org.lwjgl.glfw.GLFW;
-
 public class EditBox extends AbstractWidget {
     private String value = "";
     private Component hint;
@@ -43,15 +41,6 @@ public class EditBox extends AbstractWidget {
             return false;
         }
         setValue(value + codePoint);
-        return true;
-    }
-
-    @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!isFocused() || keyCode != GLFW.GLFW_KEY_BACKSPACE || value.isEmpty()) {
-            return false;
-        }
-        setValue(value.substring(0, value.length() - 1));
         return true;
     }
 

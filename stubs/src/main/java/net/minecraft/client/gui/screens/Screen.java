@@ -75,9 +75,8 @@ public abstract class Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
-            return true;
         }
-        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+        return keyCode == GLFW.GLFW_KEY_ESCAPE;
     }
 
     public boolean charTyped(char codePoint, int modifiers) {
