@@ -1,23 +1,19 @@
 // Stand-in for Minecraft 1.21.1: English translations from every assets/<ns>/lang/en_us.json on the classpath.
 package net.minecraft.locale;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.minecraft.network.chat.Component;
 import net.neoforged.fml.loading.ClasspathResources;
 
 public final class Language {
-    private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
     private static Language instance;
     private final Map<String, String> table = new HashMap<>();
 
@@ -25,50 +21,30 @@ public final class Language {
         if (instance == null) {
             instance = new Language();
             for (Path file : ClasspathResources.find("assets")) {
-                if (file.getFileName().toString().equals("en_us.json") && file.getParent().getFileName().toString().equals("lang")) {
-                    instance.load(file);
+                if (file.endsWith(Path.of("lang", "en_us.json"))) {
+                    try {
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject()
+                                .entrySet().forEach(e -> instance.table.put(e.getKey(), e.getValue().getAsString()));
+                    } catch (IOException e) {
+                        throw new IllegalStateException("Cannot read " + file, e);
+                    }
                 }
             }
         }
         return instance;
     }
 
-    private void load(Path file) {
-        try {
-            JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-                table.put(entry.getKey(), entry.getValue().getAsString());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot read " + file, e);
-        }
-    }
-
-    public String getOrDefault(String key) {
-        return table.getOrDefault(key, key);
-    }
-
-    public boolean has(String key) {
-        return table.containsKey(key);
-    }
-
+    /** The translation filled with the arguments (%s, %1$s, %%); an unknown key shows itself. */
     public String format(String key, Object[] args) {
-        String pattern = getOrDefault(key);
-        Matcher m = FORMAT.matcher(pattern);
-        StringBuilder out = new StringBuilder();
-        int next = 0;
-        while (m.find()) {
-            String replacement;
-            if (m.group(2).equals("%")) {
-                replacement = "%";
-            } else {
-                int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-                Object arg = index < args.length ? args[index] : "";
-                replacement = arg instanceof Component c ? c.getString() : String.valueOf(arg);
-            }
-            m.appendReplacement(out, Matcher.quoteReplacement(replacement));
+        Object[] texts = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            texts[i] = args[i] instanceof Component c ? c.getString() : args[i];
         }
-        m.appendTail(out);
-        return out.toString();
+        String pattern = table.getOrDefault(key, key);
+        try {
+            return String.format(pattern, texts);
+        } catch (IllegalFormatException e) {
+            return pattern;
+        }
     }
 }

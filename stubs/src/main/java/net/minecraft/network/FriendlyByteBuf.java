@@ -63,18 +63,10 @@ public class FriendlyByteBuf {
     }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        long packed = pos.asLong();
-        for (int shift = 56; shift >= 0; shift -= 8) {
-            writeByte((int) (packed >>> shift));
-        }
-        return this;
+        return writeVarInt(pos.getX()).writeVarInt(pos.getY()).writeVarInt(pos.getZ());
     }
 
     public BlockPos readBlockPos() {
-        long packed = 0;
-        for (int i = 0; i < 8; i++) {
-            packed = packed << 8 | readByte() & 0xFF;
-        }
-        return BlockPos.of(packed);
+        return new BlockPos(readVarInt(), readVarInt(), readVarInt());
     }
 }

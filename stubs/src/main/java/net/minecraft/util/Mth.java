@@ -9,10 +9,6 @@ public final class Mth {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static float clamp(float value, float min, float max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     public static float sin(float radians) {
         return (float) Math.sin(radians);
     }

@@ -272,6 +272,9 @@ public final class Main {
     }
 
     private ItemStack held() {
+        if (player.getInventory().getSelected().isEmpty()) {
+            throw new IllegalStateException("nothing held");
+        }
         return player.getInventory().getSelected();
     }
 

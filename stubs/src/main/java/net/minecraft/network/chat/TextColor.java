@@ -17,16 +17,6 @@ public final class TextColor {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof TextColor other && other.value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return value;
-    }
-
-    @Override
     public String toString() {
         return String.format("#%06X", value);
     }

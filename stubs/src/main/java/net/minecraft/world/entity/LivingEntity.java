@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a living entity in the level, at a position.
+// Stand-in for Minecraft 1.21.1: a living entity in the level.
 package net.minecraft.world.entity;
 
 import net.minecraft.util.RandomSource;
@@ -7,9 +7,6 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity {
     private final Level level;
     private final RandomSource random;
-    private double x;
-    private double y;
-    private double z;
 
     protected LivingEntity(Level level, RandomSource random) {
         this.level = level;
@@ -24,22 +21,8 @@ public abstract class LivingEntity {
         return random;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
-    public double distanceToSqr(double px, double py, double pz) {
-        double dx = x - px;
-        double dy = y - py;
-        double dz = z - pz;
-        return dx * dx + dy * dy + dz * dz;
+    /** Host side: the one player stands at the origin of the world. */
+    public double distanceToSqr(double x, double y, double z) {
+        return x * x + y * y + z * z;
     }
 }

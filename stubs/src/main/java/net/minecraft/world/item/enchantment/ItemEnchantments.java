@@ -32,16 +32,6 @@ public final class ItemEnchantments {
         return levels.size();
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ItemEnchantments other && levels.equals(other.levels);
-    }
-
-    @Override
-    public int hashCode() {
-        return levels.hashCode();
-    }
-
     public static class Mutable {
         private final Map<Holder<Enchantment>, Integer> levels;
 
