@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the sixteen chat colours.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft;
 
 public enum ChatFormatting {
@@ -10,10 +10,6 @@ public enum ChatFormatting {
 
     ChatFormatting(int color) {
         this.color = color;
-    }
-
-    public boolean isColor() {
-        return true;
     }
 
     public Integer getColor() {

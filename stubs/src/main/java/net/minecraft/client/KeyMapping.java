@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a key binding that buffers its presses.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class KeyMapping {
     }
 
     public Component getTranslatedKeyMessage() {
-        return Component.literal(isUnbound() ? "NONE" : keyName(key));
+        return Component.literal(keyName(key));
     }
 
     public boolean consumeClick() {
@@ -50,18 +50,12 @@ public class KeyMapping {
         }
     }
 
+    /** Host side: letters and digits, whose GLFW key code is their upper-case character. */
     public static String keyName(int keyCode) {
-        if (keyCode >= 290 && keyCode <= 301) {
-            return "F" + (keyCode - 289);
-        }
-        return Character.isLetterOrDigit(keyCode) ? String.valueOf((char) keyCode) : "Key " + keyCode;
+        return String.valueOf((char) keyCode);
     }
 
     public static int keyCode(String name) {
-        String upper = name.toUpperCase();
-        if (upper.matches("F([1-9]|1[0-2])")) {
-            return 289 + Integer.parseInt(upper.substring(1));
-        }
-        return upper.matches("[A-Z0-9]") ? upper.charAt(0) : -1;
+        return name.matches("[a-zA-Z0-9]") ? name.toUpperCase().charAt(0) : -1;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: an integer block position.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 public record BlockPos(int x, int y, int z) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a value held under a registry key.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: read access to registries by key.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.Optional;

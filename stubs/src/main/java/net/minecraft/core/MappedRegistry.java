@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the registry implementation, filled by the host and by RegisterEvent.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a registry of values by id.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;

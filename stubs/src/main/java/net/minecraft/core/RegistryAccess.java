@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the registries of a loaded world.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.HashMap;

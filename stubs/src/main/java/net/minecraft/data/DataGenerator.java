@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: runs the data providers of a data run, one after another.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.data;
 
 import com.mojang.logging.LogUtils;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: one producer of generated files in a data run.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.data;
 
 import com.google.gson.GsonBuilder;

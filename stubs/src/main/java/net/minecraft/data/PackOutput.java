@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the output folder of a data run.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.data;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: an id inside a given registry.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.resources;
 
 import java.util.Map;

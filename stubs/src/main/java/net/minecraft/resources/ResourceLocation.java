@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a namespaced id, "namespace:path".
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;

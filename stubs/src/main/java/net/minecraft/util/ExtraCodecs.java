@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: extra validated codecs.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: one line of styled text, as Font.split gives it.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util;
 
 import net.minecraft.network.chat.Style;

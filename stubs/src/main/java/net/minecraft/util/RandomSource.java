@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a seedable random source.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util;
 
 import java.util.Random;

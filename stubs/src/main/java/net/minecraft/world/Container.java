@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a numbered set of item slots.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;

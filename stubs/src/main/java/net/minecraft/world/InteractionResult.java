@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the outcome of using a block.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world;
 
 public enum InteractionResult {

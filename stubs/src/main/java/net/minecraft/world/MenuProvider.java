@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: what opens a menu, with its title.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;

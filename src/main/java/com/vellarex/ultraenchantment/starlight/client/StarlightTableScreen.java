@@ -12,8 +12,6 @@ import com.vellarex.ultraenchantment.starlight.menu.StarlightTableMenu;
 import com.vellarex.ultraenchantment.starlight.network.EvolutionActionPayload;
 import com.vellarex.ultraenchantment.starlight.registry.StarlightComponents;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -123,30 +121,15 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
     }
 
     /**
-     * Star centres in screen space relative to the panel. Nodes without a pos take their depth from
-     * the roots as x and their rank at that depth as y; the bounding box of all positions is then
-     * fitted to the chart.
+     * Star centres relative to the screen's corner. Nodes without a pos take their depth from the
+     * roots as x and their rank at that depth as y; the bounding box of all positions fits the chart.
      */
     private static Map<ResourceLocation, int[]> layout(TreeDefinition tree) {
+        // A node is one deeper than its deepest parent; the passes stop at the node count, so cycles end too.
         Map<ResourceLocation, Integer> depth = new HashMap<>();
-        Set<ResourceLocation> hasParent = new HashSet<>();
-        for (TreeEdge edge : tree.edges()) {
-            hasParent.add(edge.to());
-        }
-        Deque<ResourceLocation> queue = new ArrayDeque<>();
-        for (TreeNode node : tree.nodes()) {
-            if (!hasParent.contains(node.id())) {
-                depth.put(node.id(), 0);
-                queue.add(node.id());
-            }
-        }
-        while (!queue.isEmpty()) {
-            ResourceLocation id = queue.poll();
-            for (TreeEdge edge : tree.edgesFrom(id)) {
-                if (!depth.containsKey(edge.to())) {
-                    depth.put(edge.to(), depth.get(id) + 1);
-                    queue.add(edge.to());
-                }
+        for (int pass = 0; pass < tree.nodes().size(); pass++) {
+            for (TreeEdge edge : tree.edges()) {
+                depth.merge(edge.to(), depth.getOrDefault(edge.from(), 0) + 1, Math::max);
             }
         }
         Map<ResourceLocation, float[]> points = new HashMap<>();

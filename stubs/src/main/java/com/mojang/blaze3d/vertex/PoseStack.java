@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Blaze3D): a stack of transformation matrices.
+// Stand-in for Minecraft 1.21.1 (Blaze3D).
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper: a function of five arguments.
+// Stand-in for DataFixerUpper.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface

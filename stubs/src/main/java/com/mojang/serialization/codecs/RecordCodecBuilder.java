@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper: builds a JSON-object codec for a record from per-field map codecs and getters.
+// Stand-in for DataFixerUpper.
 package com.mojang.serialization.codecs;
 
 import java.util.List;

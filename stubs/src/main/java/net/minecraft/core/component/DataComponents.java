@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the vanilla data component types the mod reads and writes.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.component;
 
 import net.minecraft.core.registries.BuiltInRegistries;

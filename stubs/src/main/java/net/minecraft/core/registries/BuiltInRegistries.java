@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the game's built-in registries.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.registries;
 
 import java.util.List;

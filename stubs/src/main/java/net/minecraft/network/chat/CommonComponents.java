@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: shared GUI texts.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 public final class CommonComponents {

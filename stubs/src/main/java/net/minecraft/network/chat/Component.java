@@ -1,12 +1,8 @@
-// Stand-in for Minecraft 1.21.1: a chat component, literal or translated, with a style and siblings.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
-
-import java.util.List;
 
 public interface Component extends FormattedText {
     Style getStyle();
-
-    List<Component> getSiblings();
 
     MutableComponent copy();
 

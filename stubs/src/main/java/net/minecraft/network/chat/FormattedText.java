@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: text that can be measured and drawn.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 public interface FormattedText {

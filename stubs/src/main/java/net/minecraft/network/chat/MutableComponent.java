@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a component whose style and siblings can be changed.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -42,19 +42,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(Style newStyle) {
-        style = newStyle;
-        return this;
-    }
-
     @Override
     public Style getStyle() {
         return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
     }
 
     @Override

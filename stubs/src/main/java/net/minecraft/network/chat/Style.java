@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the style of a component (its colour).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -23,11 +23,7 @@ public final class Style {
         return withColor(TextColor.fromRgb(rgb));
     }
 
-    public Style withColor(ChatFormatting format) {
-        return applyFormat(format);
-    }
-
     public Style applyFormat(ChatFormatting format) {
-        return format.isColor() ? new Style(TextColor.fromRgb(format.getColor())) : this;
+        return new Style(TextColor.fromRgb(format.getColor()));
     }
 }

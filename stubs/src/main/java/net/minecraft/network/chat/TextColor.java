@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: an RGB text colour.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 public final class TextColor {

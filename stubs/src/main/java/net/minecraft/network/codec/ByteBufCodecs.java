@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: common stream codecs.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.codec;
 
 import com.google.gson.JsonParser;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: kinds of slot click.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.inventory;
 
 public enum ClickType {

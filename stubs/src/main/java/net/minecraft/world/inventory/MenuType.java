@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a menu type; the client builds its menu from the open-menu buffer.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.inventory;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: one slot of a menu, over a container slot.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the item of a block.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

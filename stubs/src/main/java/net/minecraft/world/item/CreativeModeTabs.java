@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the vanilla creative tabs.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: how an item is being displayed.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a stack of items with data components.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: where a player's look hits a block (only the position here).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

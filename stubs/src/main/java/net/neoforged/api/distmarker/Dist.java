@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (FML): the physical side.
+// Stand-in for NeoForge 21.1 (FML).
 package net.neoforged.api.distmarker;
 
 public enum Dist {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (FML): marks the mod's entry class.
+// Stand-in for NeoForge 21.1 (FML).
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

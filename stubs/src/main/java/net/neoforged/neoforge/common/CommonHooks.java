@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: hooks the mod calls into the game.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.common;
 
 import net.minecraft.core.HolderLookup;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: the game-wide event bus.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

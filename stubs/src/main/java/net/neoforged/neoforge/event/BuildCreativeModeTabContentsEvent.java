@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: collects what a creative tab lists.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted on the game bus once the data packs' registries are in place.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.core.RegistryAccess;

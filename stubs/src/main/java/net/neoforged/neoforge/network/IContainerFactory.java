@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: builds the client menu from the open-menu buffer.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: lets mods declare registries that data packs fill.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import com.mojang.serialization.Codec;

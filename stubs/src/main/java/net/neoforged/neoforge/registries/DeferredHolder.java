@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: a registry entry that is bound once its registry event has run.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import java.util.Optional;

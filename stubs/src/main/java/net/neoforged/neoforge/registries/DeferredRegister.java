@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: entries declared ahead and registered when the registry's RegisterEvent fires.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;

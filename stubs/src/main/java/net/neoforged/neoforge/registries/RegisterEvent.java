@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted on the mod bus once per registry so that mods add their entries.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;

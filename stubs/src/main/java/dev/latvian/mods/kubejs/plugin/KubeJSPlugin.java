@@ -1,4 +1,4 @@
-// Stand-in for KubeJS 2101: a plugin listed in kubejs.plugins.txt.
+// Stand-in for KubeJS 2101.
 package dev.latvian.mods.kubejs.plugin;
 
 import dev.latvian.mods.kubejs.script.BindingRegistry;

@@ -1,4 +1,4 @@
-// Stand-in for KubeJS 2101: the global names plugins give to scripts.
+// Stand-in for KubeJS 2101.
 package dev.latvian.mods.kubejs.script;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a widget with bounds and a message.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;

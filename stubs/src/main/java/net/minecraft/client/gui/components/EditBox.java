@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a one-line text field.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;

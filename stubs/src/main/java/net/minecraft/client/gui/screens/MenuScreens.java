@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the screen factory of each menu type.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.screens;
 
 import java.util.HashMap;

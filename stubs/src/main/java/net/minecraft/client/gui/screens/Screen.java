@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a GUI screen with widgets, mouse and keyboard input.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;

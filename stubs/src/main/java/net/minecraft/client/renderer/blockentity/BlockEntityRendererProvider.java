@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: creates a block-entity renderer from the render context.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.renderer.entity.ItemRenderer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a baked model; this stand-in only knows its name.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.resources.model;
 
 public interface BakedModel {

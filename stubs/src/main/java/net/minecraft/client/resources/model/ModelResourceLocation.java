@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the location of a baked model.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.resources.model;
 
 import net.minecraft.resources.ResourceLocation;
@@ -10,10 +10,5 @@ public record ModelResourceLocation(ResourceLocation id, String variant) {
 
     public static ModelResourceLocation inventory(ResourceLocation id) {
         return new ModelResourceLocation(id, "inventory");
-    }
-
-    @Override
-    public String toString() {
-        return id + "#" + variant;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the player's 36 slots; slots 0-8 are the hotbar.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a player with levels, an inventory and an open menu.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;

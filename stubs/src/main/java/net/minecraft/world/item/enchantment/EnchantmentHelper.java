@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: reads and writes a stack's enchantments (stored ones on enchanted books).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.core.component.DataComponentType;

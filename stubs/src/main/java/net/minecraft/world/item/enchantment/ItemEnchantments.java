@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the enchantments on a stack, with their levels.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item.enchantment;
 
 import java.util.Collections;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a block type.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;

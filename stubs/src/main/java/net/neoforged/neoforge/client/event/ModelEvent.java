@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: lets mods add standalone models to be baked.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.event;
 
 import java.util.LinkedHashSet;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: collects the mods' key mappings for Options -> Controls.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.event;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: writes a mod's lang file, assets/<modid>/lang/<locale>.json.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.common.data;
 
 import com.google.gson.JsonObject;

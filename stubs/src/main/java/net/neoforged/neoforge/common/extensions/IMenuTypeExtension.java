@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: menu types whose client menu reads extra data from a buffer.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.common.extensions;
 
 import net.minecraft.world.inventory.AbstractContainerMenu;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted on the mod bus in a data run so that mods add their data providers.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.data.event;
 
 import net.minecraft.data.DataGenerator;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: the context of a received payload.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;

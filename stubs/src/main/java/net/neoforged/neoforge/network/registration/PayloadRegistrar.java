@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: registers payload types with their codec and handler.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a type of block entity and the blocks that carry it.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;

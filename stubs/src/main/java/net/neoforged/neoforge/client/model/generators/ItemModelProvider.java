@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: writes a mod's item models, assets/<modid>/models/item/<name>.json.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.model.generators;
 
 import com.google.gson.JsonObject;

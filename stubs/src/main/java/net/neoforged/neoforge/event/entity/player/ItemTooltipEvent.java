@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted on the game bus with an item's tooltip lines, which listeners may change.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.entity.player;
 
 import java.util.List;
