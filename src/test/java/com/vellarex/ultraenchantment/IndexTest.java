@@ -35,7 +35,7 @@ class IndexTest {
         has(out, true, "(AscensionIndexScreen)", "Blade Ascension", "Pick Path", "Key: K", "Advanced",
                 "Req. Lv3 · 100% · 5 XP levels", "Req. Lv2 · 75% · 8 XP levels · 2", "× Diamond");
         has(out, false, "5 XP levels ·", "Unbreaking");
-        has(game.run("hover 200 86"), true, "Native", "Max level 5", "minecraft:sharpness");
+        has(game.run("hover 200 86"), true, "tooltip at (200,86):\n    Sharpness", "    Native", "Max level 5", "minecraft:sharpness");
         out = game.run("click 70 75", "screen");
         has(out, true, "Unbreaking");
         has(out, false, "Sharpness");

@@ -6,11 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -85,7 +83,7 @@ public final class ModLoader {
         List.of(Items.AIR, DataComponents.ENCHANTMENTS);
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         try {
-            String toml = read(MODS_TOML);
+            String toml = Files.readString(ClasspathResources.roots(MODS_TOML).get(0));
             List<Class<?>> classes = new ArrayList<>();
             Path root = ClasspathResources.roots(MODS_TOML).get(0).getParent().getParent();
             try (Stream<Path> walk = Files.walk(root)) {
@@ -96,7 +94,7 @@ public final class ModLoader {
             }
             Matcher config = Pattern.compile("(?m)^\\s*config\\s*=\\s*\"([^\"]+)\"").matcher(toml);
             while (config.find()) {
-                JsonObject json = JsonParser.parseString(read(config.group(1))).getAsJsonObject();
+                JsonObject json = JsonParser.parseString(Files.readString(ClasspathResources.roots(config.group(1)).get(0))).getAsJsonObject();
                 for (String list : side == Dist.CLIENT ? List.of("mixins", "client") : List.of("mixins")) {
                     JsonArray names = json.has(list) ? json.getAsJsonArray(list) : new JsonArray();
                     for (var name : names) {
@@ -152,15 +150,6 @@ public final class ModLoader {
                     }
                 });
             }
-        }
-    }
-
-    private static String read(String resource) throws IOException {
-        try (InputStream in = ClasspathResources.loader().getResourceAsStream(resource)) {
-            if (in == null) {
-                throw new IOException("Missing resource " + resource);
-            }
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -131,7 +131,7 @@ public final class Main {
             }
             case "screen", "hover" -> {
                 mouse(a);
-                printScreen(a[0].equals("hover"));
+                printScreen();
             }
             case "click" -> {
                 mouse(a);
@@ -226,14 +226,11 @@ public final class Main {
         return out.toString();
     }
 
-    /** Draws the open screen and prints its texts, small marks, slots, widgets and tooltip (only the tooltip on hover). */
-    private void printScreen(boolean tooltipOnly) {
+    /** Draws the open screen and prints its texts, small marks, slots, widgets and the tooltip under the mouse. */
+    private void printScreen() {
         GuiGraphics graphics = new GuiGraphics();
         screen().render(graphics, mouseX, mouseY, 0.0F);
-        if (!tooltipOnly) {
-            System.out.println("screen: " + screen().getTitle().getString() + " (" + screen().getClass().getSimpleName() + ")");
-        }
-        boolean tooltip = false;
+        System.out.println("screen: " + screen().getTitle().getString() + " (" + screen().getClass().getSimpleName() + ")");
         for (GuiGraphics.Op op : graphics.ops()) {
             String at = " (" + op.x() + "," + op.y() + ") ";
             String size = op.w() + "x" + op.h() + " ";
@@ -243,13 +240,9 @@ public final class Main {
                 case "fill" -> op.w() > 2 && op.w() <= 8 && op.h() > 2 && op.h() <= 8 ? "mark" + at + size + String.format("#%08X", op.color()) : null;
                 default -> op.kind() + at + size + op.text();
             };
-            if (line != null && (!tooltipOnly || op.kind().equals("tooltip"))) {
+            if (line != null) {
                 System.out.println("  " + line);
-                tooltip |= op.kind().equals("tooltip");
             }
-        }
-        if (tooltipOnly && !tooltip) {
-            System.out.println("No tooltip at (" + mouseX + "," + mouseY + ")");
         }
     }
 

@@ -6,12 +6,8 @@ import com.mojang.logging.LogUtils;
 import dev.latvian.mods.kubejs.plugin.KubeJSPlugin;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.StringJoiner;
 import java.util.stream.Stream;
 
@@ -34,13 +30,11 @@ public final class ScriptManager {
     public static void loadServerScripts(Path gameDir) {
         BindingRegistry registry = new BindingRegistry();
         try {
-            for (URL url : Collections.list(ClasspathResources.loader().getResources("kubejs.plugins.txt"))) {
-                try (InputStream in = url.openStream()) {
-                    for (String name : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\s+")) {
-                        if (!name.isEmpty()) {
-                            ((KubeJSPlugin) Class.forName(name, true, ClasspathResources.loader()).getConstructor().newInstance())
-                                    .registerBindings(registry);
-                        }
+            for (Path file : ClasspathResources.roots("kubejs.plugins.txt")) {
+                for (String name : Files.readString(file).split("\\s+")) {
+                    if (!name.isEmpty()) {
+                        ((KubeJSPlugin) Class.forName(name, true, ClasspathResources.loader()).getConstructor().newInstance())
+                                .registerBindings(registry);
                     }
                 }
             }
