@@ -95,10 +95,9 @@ class EvolveTest {
     @Test
     void bookshelvesCutBothCosts(@TempDir Path dir) {
         Game game = open(Game.example(dir), "minecraft:sharpness 3", "setblock 2 0 2 minecraft:bookshelf",
-                "setblock 2 1 2 minecraft:bookshelf", "setblock -2 0 2 minecraft:bookshelf",
-                "setblock -2 1 2 minecraft:bookshelf", "setblock 0 0 4 minecraft:bookshelf", "setblock 0 1 4 minecraft:bookshelf");
+                "setblock 2 1 2 minecraft:bookshelf", "setblock -2 0 2 minecraft:bookshelf", "setblock -2 1 2 minecraft:bookshelf");
         String screen = game.run(SMITE, "screen");
-        assertTrue(screen.contains("Shelves 6/15") && screen.contains("XP -20%") && screen.contains("XP 4 (-20%)"), screen);
+        assertTrue(screen.contains("Shelves 4/15") && screen.contains("XP -13%") && screen.contains("XP 4 (-13%)"), screen);
         game.run(BUTTON);
         assertEquals(26, player().experienceLevel);
         assertTrue(game.run(SMITE, "screen").contains("Costs 6 XP levels"));

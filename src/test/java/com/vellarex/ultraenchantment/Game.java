@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -21,14 +20,22 @@ final class Game {
 
     /** A game folder holding the README's example pack and script. */
     static Game example(Path dir) {
-        copy(Path.of("example"), dir);
+        try (var walk = Files.walk(Path.of("example"))) {
+            for (Path p : walk.filter(Files::isRegularFile).toList()) {
+                Path target = dir.resolve(Path.of("example").relativize(p).toString());
+                Files.createDirectories(target.getParent());
+                Files.copy(p, target);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return new Game(dir);
     }
 
-    /** Writes a file of a data pack in this game folder, e.g. file("test", "data/t/ultraenchantment/starlight_tree/a.json", json). */
+    /** Writes a file of a data pack in this game folder. */
     Game file(String pack, String path, String text) {
         try {
-            Path file = dir.resolve("datapacks").resolve(pack).resolve(path);
+            Path file = dir.resolve("datapacks/" + pack + "/" + path);
             Files.createDirectories(file.getParent());
             Files.writeString(file, text);
         } catch (IOException e) {
@@ -53,32 +60,15 @@ final class Game {
         PrintStream out = System.out;
         PrintStream err = System.err;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        PrintStream capture = new PrintStream(buffer, true, StandardCharsets.UTF_8);
-        System.setOut(capture);
-        System.setErr(capture);
+        System.setOut(new PrintStream(buffer, true));
+        System.setErr(System.out);
         try {
             action.run();
         } finally {
             System.setOut(out);
             System.setErr(err);
         }
-        String text = buffer.toString(StandardCharsets.UTF_8);
-        out.print(text);
-        return text;
-    }
-
-    private static void copy(Path from, Path to) {
-        try (var walk = Files.walk(from)) {
-            for (Path p : walk.toList()) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target);
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        out.print(buffer);
+        return buffer.toString();
     }
 }

@@ -29,7 +29,7 @@ class IndexTest {
     }
 
     @Test
-    void keyOpensIndexListingTreesWithRoutesTooltipsAndSelection(@TempDir Path dir) {
+    void keyOpensIndexListingTreesWithRoutesTooltipsSelectionScrollAndSearch(@TempDir Path dir) {
         Game game = game(dir);
         String out = game.run("bind k", "press k", "screen");
         has(out, true, "(AscensionIndexScreen)", "Blade Ascension", "Pick Path", "Key: K", "Advanced",
@@ -39,12 +39,7 @@ class IndexTest {
         out = game.run("click 70 75", "screen");
         has(out, true, "Unbreaking");
         has(out, false, "Sharpness");
-    }
-
-    @Test
-    void searchFiltersAndRoutesScroll(@TempDir Path dir) {
-        Game game = game(dir);
-        String out = game.run("bind k", "press k", "scroll 300 150 1", "scroll 300 150 -1", "screen");
+        out = game.run("click 70 55", "scroll 300 150 1", "scroll 300 150 -1", "screen");
         has(out, true, "60%");
         has(out, false, "Route 1");
         out = game.run("click 70 42", "type UNBR", "screen");

@@ -13,12 +13,10 @@ public final class CreativeModeTabs {
 
     public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");
     public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = key("functional_blocks");
-    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
     public static final ResourceKey<CreativeModeTab> COMBAT = key("combat");
-    public static final ResourceKey<CreativeModeTab> INGREDIENTS = key("ingredients");
 
     public static List<ResourceKey<CreativeModeTab>> allTabs() {
-        return List.of(BUILDING_BLOCKS, FUNCTIONAL_BLOCKS, TOOLS_AND_UTILITIES, COMBAT, INGREDIENTS);
+        return List.of(BUILDING_BLOCKS, FUNCTIONAL_BLOCKS, COMBAT);
     }
 
     private static ResourceKey<CreativeModeTab> key(String name) {

@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
 
 public final class Mixins {
     private record Handler(Object mixin, Method method) {
@@ -30,33 +30,16 @@ public final class Mixins {
     }
 
     public static void apply(Class<?> mixin) throws IOException, ReflectiveOperationException {
-        String file = mixin.getName().replace('.', '/') + ".class";
-        byte[] bytes;
-        try (InputStream in = mixin.getClassLoader().getResourceAsStream(file)) {
-            bytes = in.readAllBytes();
+        ClassNode node = new ClassNode();
+        try (InputStream in = mixin.getClassLoader().getResourceAsStream(mixin.getName().replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
         }
         List<String> targets = new ArrayList<>();
-        new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
-            @Override
-            public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                if (!descriptor.equals("Lorg/spongepowered/asm/mixin/Mixin;")) {
-                    return null;
-                }
-                return new AnnotationVisitor(Opcodes.ASM9) {
-                    @Override
-                    public AnnotationVisitor visitArray(String name) {
-                        return new AnnotationVisitor(Opcodes.ASM9) {
-                            @Override
-                            public void visit(String ignored, Object value) {
-                                if (value instanceof Type type) {
-                                    targets.add(type.getClassName());
-                                }
-                            }
-                        };
-                    }
-                };
+        for (AnnotationNode annotation : node.invisibleAnnotations) {
+            if (annotation.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) {
+                ((List<?>) annotation.values.get(annotation.values.indexOf("value") + 1)).forEach(type -> targets.add(((Type) type).getClassName()));
             }
-        }, ClassReader.SKIP_CODE);
+        }
         Object instance = concrete(mixin);
         for (Method method : mixin.getDeclaredMethods()) {
             ModifyReturnValue modify = method.getAnnotation(ModifyReturnValue.class);

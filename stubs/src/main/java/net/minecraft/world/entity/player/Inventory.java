@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory extends SimpleContainer implements Container {
+public class Inventory extends SimpleContainer {
     public final Player player;
     public int selected;
 

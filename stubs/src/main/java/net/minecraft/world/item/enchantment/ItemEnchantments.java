@@ -28,10 +28,6 @@ public final class ItemEnchantments {
         return levels.isEmpty();
     }
 
-    public int size() {
-        return levels.size();
-    }
-
     public static class Mutable {
         private final Map<Holder<Enchantment>, Integer> levels;
 
