@@ -81,12 +81,10 @@ public class StarlightTableScreen extends AbstractContainerScreen<StarlightTable
         super.init();
         int x = leftPos + PANEL_X;
         int y = topPos + CHART_Y + CHART_H - 16;
-        lightButton = addRenderableWidget(Button.builder(
-                tr("light"),
-                button -> send(EvolutionActionPayload.ACTION_EVOLVE)).bounds(x, y, PANEL_W, 16).build());
-        upgradeButton = addRenderableWidget(Button.builder(
-                tr("upgrade"),
-                button -> send(EvolutionActionPayload.ACTION_UPGRADE)).bounds(x, y, PANEL_W, 16).build());
+        lightButton = addRenderableWidget(Button.builder(tr("light"), button -> send(EvolutionActionPayload.ACTION_EVOLVE))
+                .bounds(x, y, PANEL_W, 16).build());
+        upgradeButton = addRenderableWidget(Button.builder(tr("upgrade"), button -> send(EvolutionActionPayload.ACTION_UPGRADE))
+                .bounds(x, y, PANEL_W, 16).build());
         updateButtons();
     }
 
