@@ -55,13 +55,9 @@ public class MutableComponent implements Component {
         return copy;
     }
 
-    public String getContentString() {
-        return key == null ? text : Language.getInstance().format(key, args);
-    }
-
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(getContentString());
+        StringBuilder out = new StringBuilder(key == null ? text : Language.getInstance().format(key, args));
         for (Component sibling : siblings) {
             out.append(sibling.getString());
         }
