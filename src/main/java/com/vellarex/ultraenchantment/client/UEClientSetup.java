@@ -27,6 +27,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -34,7 +35,7 @@ import org.lwjgl.glfw.GLFW;
  * 客户端初始化：按键、界面、方块实体渲染器与附加模型注册。
  * <p>按键检测走 ClientTickEvent，仅在未打开任何界面时响应。
  */
-@EventBusSubscriber(modid = Ultraenchantment.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = Ultraenchantment.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class UEClientSetup {
 
     /** 进入升华索引界面。默认不绑定具体键位，需在控制选项中自行设置。 */
@@ -49,9 +50,10 @@ public final class UEClientSetup {
     @SubscribeEvent
     public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
         event.register(OPEN_INDEX);
+        // The tick event belongs to the game bus, not to the mod bus this class is subscribed to.
+        NeoForge.EVENT_BUS.addListener(UEClientSetup::onClientTick);
     }
 
-    @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         // consumeClick drains one buffered press per call, so this loop empties every press queued

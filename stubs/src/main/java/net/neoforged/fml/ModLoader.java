@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -31,9 +29,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
@@ -114,7 +110,7 @@ public final class ModLoader {
             for (Class<?> type : classes) {
                 EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
                 if (subscriber != null && List.of(subscriber.value()).contains(side)) {
-                    subscribe(type);
+                    (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
                 }
             }
         } catch (ReflectiveOperationException | IOException e) {
@@ -132,23 +128,6 @@ public final class ModLoader {
             Minecraft.getInstance().getModelManager().bake(modBus.post(new ModelEvent.RegisterAdditional()).models());
             for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.allTabs()) {
                 TABS.put(tab, modBus.post(new BuildCreativeModeTabContentsEvent(tab)).entries());
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void subscribe(Class<?> type) {
-        for (Method method : type.getDeclaredMethods()) {
-            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
-                Class<Event> event = (Class<Event>) method.getParameterTypes()[0];
-                method.setAccessible(true);
-                (IModBusEvent.class.isAssignableFrom(event) ? modBus : NeoForge.EVENT_BUS).addListener(event, e -> {
-                    try {
-                        method.invoke(null, e);
-                    } catch (ReflectiveOperationException failure) {
-                        throw new IllegalStateException(method + " failed", failure.getCause());
-                    }
-                });
             }
         }
     }

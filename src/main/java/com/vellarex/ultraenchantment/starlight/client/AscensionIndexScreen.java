@@ -267,8 +267,10 @@ public class AscensionIndexScreen extends Screen {
             tooltip.add(Component.literal(node.enchantment().toString()).withStyle(ChatFormatting.DARK_GRAY));
         }
         // The hitbox spans the full route width, from 1 px above the text to 9 px below the row's
-        // top.
-        hitboxes.add(new Hitbox(x, y - 1, x + w, y + 9, tooltip));
+        // top. A node clipped from the mouse's point by the scissor gets none.
+        if (graphics.containsPointInScissor(mouseX, mouseY)) {
+            hitboxes.add(new Hitbox(x, y - 1, x + w, y + 9, tooltip));
+        }
         // Each node takes 13 px of vertical space.
         return y + 13;
     }
@@ -453,7 +455,8 @@ public class AscensionIndexScreen extends Screen {
             int y = topPos + LIST_TOP - 6;
             int w = LEFT_W - 8;
             int bottom = topPos + H - FOOTER_H;
-            if (mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < bottom) {
+            // Only whole rows are drawn, so the strip below the last one selects nothing.
+            if (mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + (bottom - y) / ROW_H * ROW_H) {
                 // The row is derived from the mouse offset. For example, a click 45 px below the
                 // list top with listScroll 2 selects index 4.
                 int index = listScroll + (int) ((mouseY - y) / ROW_H);

@@ -163,9 +163,11 @@ public final class TreeIndex {
 
     public static List<ResourceLocation> treeIds() {
         ensureReady();
-        // Trees are ordered by each tree's display value, not by registry order.
-        return trees.keySet().stream()
-                .sorted(Comparator.comparing(id -> trees.get(id).display()))
+        // Trees are ordered by each tree's display value, not by registry order. One snapshot of
+        // the map serves keys and values alike, so a concurrent swap cannot split them.
+        Map<ResourceLocation, TreeDefinition> current = trees;
+        return current.keySet().stream()
+                .sorted(Comparator.comparing(id -> current.get(id).display()))
                 .toList();
     }
 

@@ -8,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-@EventBusSubscriber(modid = "ultraenchantment")
+@EventBusSubscriber(modid = "ultraenchantment", bus = EventBusSubscriber.Bus.MOD)
 public final class StarlightNetwork {
 
     private StarlightNetwork() {}

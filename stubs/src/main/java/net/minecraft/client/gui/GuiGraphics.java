@@ -82,6 +82,11 @@ public class GuiGraphics {
         scissor.push(new int[] {x1 + offsetX, y1 + offsetY, x2 + offsetX, y2 + offsetY});
     }
 
+    public boolean containsPointInScissor(int x, int y) {
+        int[] clip = scissor.peek();
+        return clip == null || x >= clip[0] && x < clip[2] && y >= clip[1] && y < clip[3];
+    }
+
     public void disableScissor() {
         scissor.pop();
     }
