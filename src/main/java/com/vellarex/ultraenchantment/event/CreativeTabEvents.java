@@ -5,7 +5,6 @@ import com.vellarex.ultraenchantment.registry.UEItems;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
@@ -20,7 +19,7 @@ public final class CreativeTabEvents {
     public void onBuildTab(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey().equals(CreativeModeTabs.FUNCTIONAL_BLOCKS)) {
             // Listed in the functional blocks tab and also found by creative search.
-            event.accept(new ItemStack((ItemLike) UEItems.STARLIGHT_TABLE.get()),
+            event.accept(new ItemStack(UEItems.STARLIGHT_TABLE.get()),
                     CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
         }
     }

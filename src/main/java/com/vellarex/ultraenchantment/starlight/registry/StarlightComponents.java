@@ -15,13 +15,8 @@ public final class StarlightComponents {
     public static final DeferredRegister<DataComponentType<?>> COMPONENTS =
             DeferredRegister.create(Registries.DATA_COMPONENT_TYPE, "ultraenchantment");
 
-    /**
-     * Casting through the raw type gives the holder an EvolutionData-specific value type; this is
-     * why the unchecked warnings are suppressed.
-     */
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<EvolutionData>> EVOLUTION =
-            (DeferredHolder) COMPONENTS.register("evolution", () ->
+            COMPONENTS.register("evolution", () ->
                     DataComponentType.<EvolutionData>builder()
                             .persistent(EvolutionData.CODEC)
                             .networkSynchronized(EvolutionData.STREAM_CODEC)
