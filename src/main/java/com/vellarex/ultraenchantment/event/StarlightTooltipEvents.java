@@ -99,12 +99,11 @@ public final class StarlightTooltipEvents {
         if (currentHolder != null) {
             TextColor currentColor = TextColor.fromRgb(TreeIndex.tier(current.tier()).color());
             String currentMarker = currentHolder.value().description().getString();
-            List<Component> lines = event.getToolTip();
-            for (int i = 0; i < lines.size(); i++) {
-                if (stripLeadingSymbols(lines.get(i).getString()).startsWith(currentMarker)) {
-                    MutableComponent colored = lines.get(i).copy();
+            for (int i = 0; i < tooltip.size(); i++) {
+                if (stripLeadingSymbols(tooltip.get(i).getString()).startsWith(currentMarker)) {
+                    MutableComponent colored = tooltip.get(i).copy();
                     colored.withStyle(style -> style.withColor(currentColor));
-                    lines.set(i, colored);
+                    tooltip.set(i, colored);
                     break;
                 }
             }

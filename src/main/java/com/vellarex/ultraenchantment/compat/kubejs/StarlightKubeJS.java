@@ -18,11 +18,14 @@ import com.vellarex.ultraenchantment.starlight.registry.StarlightComponents;
 
 import java.util.List;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -134,7 +137,7 @@ public final class StarlightKubeJS {
         if (enchants == null || id == null) return book;
 
         // 优先当作附魔 id；否则当作节点 id。
-        net.minecraft.core.Holder<Enchantment> direct =
+        Holder<Enchantment> direct =
                 enchants.get(ResourceKey.create(Registries.ENCHANTMENT, id)).orElse(null);
         // An id that names both an enchantment and a node is always treated as the enchantment,
         // with no evolution data written.
@@ -148,7 +151,7 @@ public final class StarlightKubeJS {
         TreeDefinition tree = treeId == null ? null : TreeIndex.tree(treeId).orElse(null);
         TreeNode node = tree == null ? null : tree.node(id).orElse(null);
         if (node == null) return book; // 无效入参，返回空附魔书
-        net.minecraft.core.Holder<Enchantment> root = enchants.get(
+        Holder<Enchantment> root = enchants.get(
                 ResourceKey.create(Registries.ENCHANTMENT, node.enchantment())).orElse(null);
         if (root == null) return book;
         setStored(book, root, level);
@@ -157,13 +160,13 @@ public final class StarlightKubeJS {
         return book;
     }
 
-    private static void setStored(ItemStack book, net.minecraft.core.Holder<Enchantment> holder, int level) {
+    private static void setStored(ItemStack book, Holder<Enchantment> holder, int level) {
         // Starts from an empty table, so any stored enchantments already on the book are replaced,
         // not merged.
         ItemEnchantments.Mutable table = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
         // Out-of-range levels are clamped: 0 or negative becomes 1, and 300 becomes 255.
-        table.set(holder, net.minecraft.util.Mth.clamp(level, 1, 255));
-        book.set(net.minecraft.core.component.DataComponents.STORED_ENCHANTMENTS, table.toImmutable());
+        table.set(holder, Mth.clamp(level, 1, 255));
+        book.set(DataComponents.STORED_ENCHANTMENTS, table.toImmutable());
     }
 
     /** 节点 id "&lt;tree&gt;/&lt;node&gt;" 取树 id；非多段 id 返回 null。 */
@@ -193,7 +196,7 @@ public final class StarlightKubeJS {
         if (target == null || edge == null) return false;
         // The level check mirrors canEvolve, so a true canEvolve predicts that this gate passes.
         if (EvolutionService.levelOf(stack, ctx.current(), enchants) < edge.requiredLevel()) return false;
-        net.minecraft.core.Holder<Enchantment> targetHolder =
+        Holder<Enchantment> targetHolder =
                 enchants.get(ResourceKey.create(Registries.ENCHANTMENT, target.enchantment())).orElse(null);
         if (targetHolder == null) return false;
         // The change is made on the passed stack through EvolutionService, and true is reported
